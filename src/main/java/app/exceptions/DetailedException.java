@@ -20,6 +20,6 @@ public abstract class DetailedException extends Exception {
     // skips it entirely.
     super(detailMessage);
 
-    Preconditions.h(detailMessage, "Detail message must not be empty");
+    Preconditions.checkNotEmpty(detailMessage, "Detail message must not be empty");
   }
 }

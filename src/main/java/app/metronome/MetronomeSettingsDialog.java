@@ -18,7 +18,7 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Every control saves to shared preferences as soon as it changes; Close only dismisses, and
@@ -86,7 +86,7 @@ public class MetronomeSettingsDialog extends DialogFragment {
                 // The bar can still report changes after the dialog is detached; getActivity() is
                 // null then and the broadcast is skipped.
                 if (getActivity() != null) {
-                    LocalBroadcaster.getInstance(getActivity().getApplicationContext()).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).sendBroadcast(intent);
                 }
 
                 setPitchLabel(pitchLabel, progress);
@@ -180,7 +180,7 @@ public class MetronomeSettingsDialog extends DialogFragment {
                 // stored.
                 intent.putExtra("accentEnabled", prefs.getBoolean("IS_ACCENT_FIRST_BEAT", true));
                 if (getActivity() != null) {
-                    LocalBroadcaster.getInstance(getActivity().getApplicationContext()).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).sendBroadcast(intent);
                 }
             }
         });

@@ -2,7 +2,7 @@ package app.metronome;
 
 public abstract class ValueIds {
 
-    public static int primaryId = 2131231061;
-    public static int secondaryId = 2131231063;
-    public static int tertiaryId = 2131231064;
+    public static int beat_active = 2131231061;
+    public static int beat_idle = 2131231063;
+    public static int beat_upcoming = 2131231064;
 }

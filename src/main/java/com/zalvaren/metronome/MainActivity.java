@@ -90,8 +90,8 @@ import app.metronome.TimeSignatureDialog;
 import app.metronome.ValueIds;
 import app.metronome.WidgetIds;
 
-import collect.ImmutableList;
-import localbroadcast.LocalBroadcastManager;
+import com.google.common.collect.ImmutableList;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -465,7 +465,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 			}
 		};
 
-		LocalBroadcastManager.b(this).c(beatReceiver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(beatReceiver, filter);
 	}
 
 	/**
@@ -606,7 +606,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 		// 1.0. Any other noteValue, or a BEAT_VALUE above 4, leaves bpmMultiplier as it was, so
 		// the previous factor is sent again. This runs on every redraw, tempo changes included.
 		changeBeatMultiplierIntent.putExtra("bpmMultiplier", bpmMultiplier);
-		LocalBroadcastManager.b(MainActivity.this).d(changeBeatMultiplierIntent);
+		LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(changeBeatMultiplierIntent);
 
 		// Text layout: the label at [0, n), one space at n, and the tempo digits at [n+1, n+1+d).
 		// With label "q" and tempo 120, the label is 0–1, the space 1–2 and the digits 2–5. The
@@ -887,7 +887,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 				// Send broadcast for value changed
 				Intent intent = new Intent("com.zalvaren.metronome.ACTION_CHANGE_BPM");
 				intent.putExtra("bpm", tempo);
-				LocalBroadcastManager.b(MainActivity.this.getApplicationContext()).d(intent);
+				LocalBroadcastManager.getInstance(MainActivity.this.getApplicationContext()).sendBroadcast(intent);
 				// Set shared preference for tempo
 				SharedPreferences.Editor prefEditor = prefs.edit();
 				prefEditor.putInt("TEMPO", tempo);
@@ -1051,7 +1051,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 	private void sendBeatsBroadcast(int numberOfBeats) {
 		Intent intent = new Intent("com.zalvaren.metronome.ACTION_CHANGE_BEATS");
 		intent.putExtra("beats", numberOfBeats);
-		LocalBroadcastManager.b(MainActivity.this).d(intent);
+		LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(intent);
 	}
 
 	private void onBeatChanged(int currentBeat) {
@@ -1534,7 +1534,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 	 */
 	public void launchPurchaseFlow() {
 		if (removeAdsAvailable) {
-			ImmutableList productList = ImmutableList.p(BillingFlowParams.ProductDetailsParams.a()
+			ImmutableList productList = ImmutableList.of(BillingFlowParams.ProductDetailsParams.a()
 					.b(removeAdsProductDetails)
 					.a());
 
@@ -1637,7 +1637,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 
 				Intent intent = new Intent("com.zalvaren.metronome.ACTION_CHANGE_SUBDIVISION");
 				intent.putExtra("subdivision", subdivision);
-				LocalBroadcastManager.b(MainActivity.this.getApplicationContext()).d(intent);
+				LocalBroadcastManager.getInstance(MainActivity.this.getApplicationContext()).sendBroadcast(intent);
 
 				prefEditor.putInt("SUBDIVISIONS", subdivision);
 				prefEditor.apply();
@@ -1675,7 +1675,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 				// Send broadcast for value changed
 				Intent intent = new Intent("com.zalvaren.metronome.ACTION_CHANGE_WAVEFORM");
 				intent.putExtra("waveform", toneValue);
-				LocalBroadcastManager.b(MainActivity.this.getApplicationContext()).d(intent);
+				LocalBroadcastManager.getInstance(MainActivity.this.getApplicationContext()).sendBroadcast(intent);
 
 				tracker.f(new HitBuilders.EventBuilder()
 						.d("Action")
@@ -1698,7 +1698,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 		super.onCreate(savedInstanceState);
 		// The file name comes from a string resource. Every key used in this class lives in this
 		// one file.
-		prefs = getSharedPreferences(getString(StringIds.LABEL), MODE_PRIVATE);
+		prefs = getSharedPreferences(getString(StringIds.preferencesName), MODE_PRIVATE);
 		// Incremented every time the activity is created.
 		int launchcount = prefs.getInt("LAUNCHCOUNT", 0);
 		launchcount = launchcount + 1;
@@ -1765,7 +1765,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 					QueryProductDetailsParams queryProductDetailsParams =
 							QueryProductDetailsParams.a()
 									.b(
-											ImmutableList.p(
+											ImmutableList.of(
 													QueryProductDetailsParams.Product.a()
 															.b(removeAdsProductId)
 															.c("inapp")
@@ -1895,14 +1895,14 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 		super.onDestroy();
 
 		// Pairs with registerBeatReceiver in onCreate.
-		LocalBroadcastManager.b(MainActivity.this).e(beatReceiver);
+		LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(beatReceiver);
 	}
 
 	@Override
 	public void onDismiss(DialogInterface dialogInterface) {
 		// The meter is reloaded from preferences rather than taken from the fields, then pushed to
 		// the service.
-		prefs = getSharedPreferences(getString(StringIds.LABEL), MODE_PRIVATE);
+		prefs = getSharedPreferences(getString(StringIds.preferencesName), MODE_PRIVATE);
 		beats = prefs.getInt("BEAT", 4);
 		noteValue = prefs.getInt("NOTE_VALUE", 4);
 		sendBeatsBroadcast(beats);

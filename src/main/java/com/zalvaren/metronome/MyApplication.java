@@ -55,7 +55,7 @@ public class MyApplication extends Application
   public void onStart(LifecycleOwner owner) {
     DefaultLifecycleObserver.super.onStart(owner);
     // Runs when the whole app comes to the foreground. Premium users get no app-open ad.
-    SharedPreferences sharedPref = getSharedPreferences(getString(StringIds.preferenceFile), Context.MODE_PRIVATE);
+    SharedPreferences sharedPref = getSharedPreferences(getString(StringIds.preferencesName), Context.MODE_PRIVATE);
     boolean isPremium = sharedPref.getBoolean("IS_PREMIUM", false);
     if(!isPremium) {
       adManager.showAd(currentActivity);
@@ -111,7 +111,7 @@ public class MyApplication extends Application
     public AppOpenAdManager() {}
 
     private void loadAd(Context context) {
-      SharedPreferences sharedPref = context.getSharedPreferences(getString(StringIds.preferenceFile), Context.MODE_PRIVATE);
+      SharedPreferences sharedPref = context.getSharedPreferences(getString(StringIds.preferencesName), Context.MODE_PRIVATE);
       boolean isPremium = sharedPref.getBoolean("IS_PREMIUM", false);
       if(isPremium) return;
       // Do not load ad if there is an unused ad or one is already loading.

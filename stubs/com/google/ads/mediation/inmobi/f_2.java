@@ -1,0 +1,49 @@
+/* Stand-in for the InMobi SDK's banner f_2 (not served here): a placeholder view that "loads" from the bid bytes, no network. */
+package com.google.ads.mediation.inmobi;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.widget.FrameLayout;
+
+import java.util.Map;
+
+public class f_2 extends FrameLayout {
+    private final AdState state;
+
+    public f_2(Context context, long placementId, k_2 listener) {
+        super(context);
+        state = new AdState(placementId, listener);
+        setBackgroundColor(Color.rgb(224, 224, 224));
+    }
+
+    /** Keeps the bid extras. */
+    public void f(Map<String, String> extras) {
+        state.setExtras(extras);
+    }
+
+    /** Keeps the keywords. */
+    public void g(String keywords) {
+        state.keywords = keywords;
+    }
+
+    /** Loads from the bid bytes; the listener hears the result, posted. */
+    public void c(byte[] bidResponse) {
+        state.load(this, bidResponse);
+    }
+
+    public long getPlacementId() {
+        return state.placementId;
+    }
+
+    public Map<String, String> getExtras() {
+        return state.extras;
+    }
+
+    public String getKeywords() {
+        return state.keywords;
+    }
+
+    public byte[] getBidResponse() {
+        return state.bidResponse == null ? null : state.bidResponse.clone();
+    }
+}
