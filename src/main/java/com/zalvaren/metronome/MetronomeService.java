@@ -630,10 +630,10 @@ public class MetronomeService extends Service {
                 LocalBroadcastManager.getInstance(this).sendBroadcast(beatIntent);
             }
             // Counted after the beat check. From here on, a remainder of 1 marks the first tick of
-            // a beat.
+            // a beat; with subdivision 1, where x % 1 is always 0, every tick starts a beat.
             subDivtracker++;
-            accentPlace = (accentEnabled && (currentBeat % beats == 1) ) && subDivtracker % subdivision == 1;
-            beatStart = subDivtracker % subdivision == 1;
+            accentPlace = (accentEnabled && (currentBeat % beats == 1) ) && (subdivision == 1 || subDivtracker % subdivision == 1);
+            beatStart = subdivision == 1 || subDivtracker % subdivision == 1;
 
             // A sample longer than the tick is cut off; a shorter one leaves silence after it.
             int lengthToCopy = Math.min(sampleCount, size);

@@ -24,6 +24,7 @@ public class DeviceRunner extends RobolectricTestRunner {
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         ClassLoader loader = sandbox.getRobolectricClassLoader();
         set(loader.loadClass("androidx.startup.AppInitializer"), null, "sInstance", null);
+        set(loader.loadClass("androidx.localbroadcastmanager.content.LocalBroadcastManager"), null, "mInstance", null);
         set(loader.loadClass(AdPolicy.class.getName()), null, "instance", null);
         Class<?> processOwner = loader.loadClass("androidx.lifecycle.ProcessLifecycleOwner");
         Object owner = processOwner.getMethod("get").invoke(null);
