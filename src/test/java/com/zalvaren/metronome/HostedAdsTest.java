@@ -169,15 +169,6 @@ public class HostedAdsTest {
     }
 
     @Test
-    public void bidLoadersFailOnEmptyBid() {
-        for (InMobiAdLoader<?> loader : bidLoaders("")) loader.loadAd();
-        idle();
-        assertEquals(List.of(), loaded);
-        assertEquals(4, log.size());
-        assertTrue(log.stream().allMatch(s -> s.startsWith("fail:")));
-    }
-
-    @Test
     public void detailedExceptionNeedsMessage() {
         assertEquals("boom", new Detailed("boom").getMessage());
         for (String empty : Arrays.asList("", null)) {

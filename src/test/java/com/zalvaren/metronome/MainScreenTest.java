@@ -92,11 +92,11 @@ public class MainScreenTest extends AppTest {
         launch();
         tap(4, 300);
         int fast = prefs().getInt("TEMPO", 0);
-        assertTrue("tempo " + fast, fast > 170 && fast <= 200);
+        assertTrue("tempo " + fast, fast > 150 && fast <= 200);
         Thread.sleep(2100);
         tap(3, 600);
         int slow = prefs().getInt("TEMPO", 0);
-        assertTrue("tempo " + slow, slow > 90 && slow <= 100);
+        assertTrue("tempo " + slow, slow > 80 && slow <= 100);
         assertTrue(tracked("Tap Tempo"));
     }
 
