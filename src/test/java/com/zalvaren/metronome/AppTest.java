@@ -63,6 +63,24 @@ public abstract class AppTest {
         return sent;
     }
 
+    /** Sends the intents on the app's local broadcast bus, as the app's parts do, and delivers them. */
+    static void send(Intent... intents) {
+        for (Intent intent : intents) {
+            LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(intent);
+        }
+        idle();
+    }
+
+    /** The drawable ids on the first beat indicators. */
+    List<Integer> lights(int count) {
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 1; i <= count; i++) {
+            View beat = activity.findViewById(activity.getResources().getIdentifier("beat" + i, "id", activity.getPackageName()));
+            ids.add(shadowOf(beat.getBackground()).getCreatedFromResId());
+        }
+        return ids;
+    }
+
     /** Whether the analytics tracker received an event with this action. */
     static boolean tracked(String action) {
         return ShadowLog.getLogsForTag("Tracker").stream().anyMatch(log -> log.msg.endsWith("action=" + action));

@@ -1,12 +1,10 @@
 package com.zalvaren.metronome;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.google.ads.mediation.inmobi.c_2;
 import com.google.android.gms.ads.AdSize;
@@ -21,7 +19,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,8 +28,7 @@ import admob.AdMobInterstitialRenderer;
 import app.ads.inmobi.*;
 import app.exceptions.DetailedException;
 
-@RunWith(DeviceRunner.class)
-public class HostedAdsTest {
+public class HostedAdsTest extends AppTest {
     private final List<Object> loaded = new ArrayList<>();
     private final List<String> log = new ArrayList<>();
 
@@ -44,10 +40,6 @@ public class HostedAdsTest {
 
     private static Context ctx() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Bundle bundle(String... kv) {

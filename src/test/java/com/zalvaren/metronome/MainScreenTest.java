@@ -192,17 +192,17 @@ public class MainScreenTest extends AppTest {
         launch();
         Integer active = ValueIds.beat_active, idle = ValueIds.beat_idle, upcoming = ValueIds.beat_upcoming;
         beat(1);
-        assertEquals(List.of(idle, idle, idle, idle), lights());
+        assertEquals(List.of(idle, idle, idle, idle), lights(4));
         activity.findViewById(WidgetIds.toggle_start_stop).performClick();
         beat(1);
-        assertEquals(List.of(active, upcoming, upcoming, upcoming), lights());
+        assertEquals(List.of(active, upcoming, upcoming, upcoming), lights(4));
         beat(2);
-        assertEquals(List.of(idle, active, idle, idle), lights());
+        assertEquals(List.of(idle, active, idle, idle), lights(4));
         beat(3);
         beat(4);
-        assertEquals(List.of(idle, idle, idle, active), lights());
+        assertEquals(List.of(idle, idle, idle, active), lights(4));
         activity.findViewById(WidgetIds.toggle_start_stop).performClick();
-        assertEquals(List.of(idle, idle, idle, idle), lights());
+        assertEquals(List.of(idle, idle, idle, idle), lights(4));
     }
 
     @Test
@@ -339,18 +339,8 @@ public class MainScreenTest extends AppTest {
         return visible;
     }
 
-    private List<Integer> lights() {
-        Integer[] ids = new Integer[4];
-        for (int i = 0; i < 4; i++) {
-            ids[i] = shadowOf(beatView(i + 1).getBackground()).getCreatedFromResId();
-        }
-        return List.of(ids);
-    }
-
     private void beat(int beat) {
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(
-                new Intent("com.zalvaren.metronome.ACTION_CHANGE_CURRENTBEAT").putExtra("currentBeat", beat));
-        idle();
+        send(new Intent("com.zalvaren.metronome.ACTION_CHANGE_CURRENTBEAT").putExtra("currentBeat", beat));
     }
 
     private void tap(int taps, long gap) throws InterruptedException {

@@ -3,7 +3,6 @@ package com.zalvaren.metronome;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.*;
@@ -18,15 +17,13 @@ import java.io.*;
 import java.nio.*;
 import java.util.*;
 import org.junit.*;
-import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 
-@RunWith(DeviceRunner.class)
 @Config(shadows = PlaybackTest.Track.class)
-public class PlaybackTest {
+public class PlaybackTest extends AppTest {
     static final String A = "com.zalvaren.metronome.ACTION_CHANGE_";
     static final List<short[]> BUFS = new ArrayList<>();
     static int limit;
@@ -83,26 +80,11 @@ public class PlaybackTest {
         }
     }
 
-    static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
-
-    void send(Intent... is) {
-        for (Intent i : is) LocalBroadcastManager.getInstance(app).sendBroadcast(i);
-        idle();
-    }
-
     static Intent act(String s) { return new Intent(A + s); }
 
     static Intent run(int bpm, int sub, int beats, boolean accent, String wave) {
         return new Intent().putExtra("bpm", bpm).putExtra("subdivision", sub).putExtra("beats", beats)
                 .putExtra("accentEnabled", accent).putExtra("waveform", wave);
-    }
-
-    SharedPreferences prefs() { return app.getSharedPreferences(app.getString(StringIds.preferencesName), 0); }
-
-    MainActivity launch() {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        return a;
     }
 
     static int peak(short[] b, int from, int to) {
@@ -115,13 +97,6 @@ public class PlaybackTest {
         int z = 0;
         for (int i = 1; i < b.length; i++) if ((b[i - 1] < 0) != (b[i] < 0)) z++;
         return z;
-    }
-
-    static void lit(Activity a, int... res) {
-        for (int k = 0; k < res.length; k++) {
-            int id = a.getResources().getIdentifier("beat" + (k + 1), "id", a.getPackageName());
-            assertEquals("beat" + (k + 1), res[k], shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId());
-        }
     }
 
     @Test
@@ -141,16 +116,14 @@ public class PlaybackTest {
         assertTrue(peak(await(1).get(0), 0, 1323) > 0);
         idle();
         int on = ValueIds.beat_active, off = ValueIds.beat_idle, next = ValueIds.beat_upcoming;
-        lit(a, on, next, next);
+        assertEquals(List.of(on, next, next), lights(3));
         await(3);
         idle();
-        lit(a, off, on, off);
+        assertEquals(List.of(off, on, off), lights(3));
 
         a.findViewById(WidgetIds.toggle_start_stop).performClick();
         assertEquals(MetronomeService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        int[] idles = new int[16];
-        Arrays.fill(idles, off);
-        lit(a, idles);
+        assertEquals(Collections.nCopies(16, off), lights(16));
     }
 
     @Test

@@ -7,20 +7,16 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.os.Looper;
 
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import app.metronome.AlarmScheduler;
 
-@RunWith(DeviceRunner.class)
-public class ReminderTest {
+public class ReminderTest extends AppTest {
 
     private static ShadowAlarmManager alarms() {
         return shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
@@ -30,8 +26,7 @@ public class ReminderTest {
     public void launchSchedulesReminderThatPostsNotificationOpeningMain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long before = System.currentTimeMillis();
-        Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        launch();
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         assertEquals(60_000L, alarm.getIntervalMs());
@@ -39,7 +34,7 @@ public class ReminderTest {
                 && alarm.getTriggerAtMs() <= System.currentTimeMillis() + 60_000L);
 
         alarm.operation.send();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
         assertEquals(1, posted.size());
         Notification n = posted.get(0);
