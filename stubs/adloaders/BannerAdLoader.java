@@ -2,16 +2,14 @@
 package adloaders;
 
 import android.content.Context;
-import android.view.View;
 
 import com.google.ads.mediation.inmobi.c_2;
 import com.google.ads.mediation.inmobi.f_2;
 import com.google.ads.mediation.inmobi.k_2;
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
-import com.google.android.gms.ads.mediation.MediationBannerAd;
 import com.google.android.gms.ads.mediation.MediationBannerAdConfiguration;
 
-public abstract class BannerAdLoader extends InMobiAdLoader<f_2> implements MediationBannerAd {
+public abstract class BannerAdLoader extends InMobiAdLoader<f_2> {
     protected final MediationBannerAdConfiguration mediationBannerAdConfiguration;
 
     public BannerAdLoader(MediationBannerAdConfiguration mediationBannerAdConfiguration,
@@ -21,15 +19,7 @@ public abstract class BannerAdLoader extends InMobiAdLoader<f_2> implements Medi
     }
 
     @Override
-    protected f_2 createAd(c_2 factory, Context context, long placementId, k_2 listener) {
-        return factory.newBanner(context, placementId, listener);
-    }
-
-    @Override
-    protected abstract void configureBid(f_2 inMobiBanner);
-
-    @Override
-    public View getView() {
-        return getAd();
+    protected f_2 createAd(c_2 factory, Context context, k_2 listener) {
+        return factory.newBanner(context, listener);
     }
 }

@@ -19,10 +19,7 @@ public abstract class NativeAdLoader extends InMobiAdLoader<o_2> {
     }
 
     @Override
-    protected o_2 createAd(c_2 factory, Context context, long placementId, k_2 listener) {
-        return factory.newNative(context, placementId, listener);
+    protected o_2 createAd(c_2 factory, Context context, k_2 listener) {
+        return factory.newNative(context, listener);
     }
-
-    @Override
-    protected abstract void configureBid(o_2 nativeBuilder);
 }

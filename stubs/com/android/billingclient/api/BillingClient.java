@@ -49,7 +49,7 @@ public class BillingClient {
 
     /** Starts the connection; reports OK. */
     public void g(BillingClientStateListener listener) {
-        post(() -> listener.onBillingSetupFinished(new BillingResult(0, "")));
+        post(() -> listener.onBillingSetupFinished(new BillingResult(0)));
     }
 
     /** Queries product details: one per product asked. */
@@ -58,7 +58,7 @@ public class BillingClient {
         for (QueryProductDetailsParams.Product p : params.products) {
             details.add(new ProductDetails(p.productId, p.productType));
         }
-        post(() -> listener.a(new BillingResult(0, ""), details));
+        post(() -> listener.a(new BillingResult(0), details));
     }
 
     /** Queries owned purchases of the given type. */
@@ -71,7 +71,7 @@ public class BillingClient {
                 }
             }
         }
-        post(() -> listener.a(new BillingResult(0, ""), result));
+        post(() -> listener.a(new BillingResult(0), result));
     }
 
     /** Launches the purchase flow; the outcome goes to the PurchasesUpdatedListener. */
@@ -89,11 +89,11 @@ public class BillingClient {
             }
         }
         if (answerPaid) {
-            post(() -> purchasesUpdatedListener.a(new BillingResult(0, ""), bought));
+            post(() -> purchasesUpdatedListener.a(new BillingResult(0), bought));
         } else {
-            post(() -> purchasesUpdatedListener.a(new BillingResult(1, "User canceled"), null));
+            post(() -> purchasesUpdatedListener.a(new BillingResult(1), null));
         }
-        return new BillingResult(0, "");
+        return new BillingResult(0);
     }
 
     /** Acknowledges the owned purchase with the given token; 8 (item not owned) if there is none. */
@@ -107,7 +107,7 @@ public class BillingClient {
                 }
             }
         }
-        BillingResult result = new BillingResult(code, code == 0 ? "" : "Item not owned");
+        BillingResult result = new BillingResult(code);
         post(() -> listener.a(result));
     }
 

@@ -91,7 +91,7 @@ public class HostedAdsTest extends AppTest {
 
     @Test
     public void interstitialLoadsAndReportsShow() {
-        AdMobInterstitialRenderer renderer = interstitial("x=2&adUnitID=ca-1");
+        AdMobInterstitialRenderer renderer = interstitial("x=2&ADUNITID=ca-1");
         renderer.loadAd();
         idle();
         assertEquals(List.of(renderer), loaded);

@@ -3,7 +3,6 @@ package com.zalvaren.metronome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +31,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import app.metronome.ValueIds;
 import app.metronome.WidgetIds;
@@ -90,11 +88,12 @@ public class MainScreenTest extends AppTest {
     @Test
     public void tapTempoAveragesTheTapsAndStartsOverAfterAPause() throws Exception {
         launch();
-        tap(4, 300);
-        int fast = prefs().getInt("TEMPO", 0);
-        assertTrue("tempo " + fast, fast > 150 && fast <= 200);
+        // The first gap only starts the count; the next two give 200 and 100 BPM, averaged to 150.
+        tap(300, 300, 600);
+        int average = prefs().getInt("TEMPO", 0);
+        assertTrue("tempo " + average, average > 105 && average <= 150);
         Thread.sleep(2100);
-        tap(3, 600);
+        tap(600, 600);
         int slow = prefs().getInt("TEMPO", 0);
         assertTrue("tempo " + slow, slow > 80 && slow <= 100);
         assertTrue(tracked("Tap Tempo"));
@@ -155,6 +154,7 @@ public class MainScreenTest extends AppTest {
             custom(meters[i][0], meters[i][1]);
             int noteValue = new int[]{2, 4, 8}[meters[i][1]];
             assertEquals("Custom: " + meters[i][0] + "/" + noteValue, text(WidgetIds.custom_time_sig_label));
+            assertEquals(View.VISIBLE, activity.findViewById(WidgetIds.custom_time_sig_label).getVisibility());
             assertTrue(checked(WidgetIds.time_sig_custom));
             assertEquals(meters[i][0], visibleBeats());
             assertEquals(meters[i][0], beats.get(beats.size() - 1).getIntExtra("beats", 0));
@@ -291,8 +291,7 @@ public class MainScreenTest extends AppTest {
     public void privacySettingsAppearOnceConsentRequiresThemAndOpenTheForm() {
         launch();
         assertTrue(optionsMenu().findItem(WidgetIds.privacy_settings).isVisible());
-        menu(WidgetIds.privacy_settings);
-        assertNull(ShadowToast.getLatestToast());
+        assertTrue(activity.onOptionsItemSelected(optionsMenu().findItem(WidgetIds.privacy_settings)));
     }
 
     @Test
@@ -343,9 +342,9 @@ public class MainScreenTest extends AppTest {
         send(new Intent("com.zalvaren.metronome.ACTION_CHANGE_CURRENTBEAT").putExtra("currentBeat", beat));
     }
 
-    private void tap(int taps, long gap) throws InterruptedException {
-        for (int i = 0; i < taps; i++) {
-            Thread.sleep(i == 0 ? 0 : gap);
+    private void tap(long... gaps) throws InterruptedException {
+        for (int i = 0; i <= gaps.length; i++) {
+            Thread.sleep(i == 0 ? 0 : gaps[i - 1]);
             activity.findViewById(WidgetIds.tap_tempo_button).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         }
     }

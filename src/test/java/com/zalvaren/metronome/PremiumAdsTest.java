@@ -19,6 +19,7 @@ import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import app.metronome.WidgetIds;
@@ -33,7 +34,11 @@ public class PremiumAdsTest extends AppTest {
     @Test
     public void removeAdsStaysUnpaidUnlessBillingAnswersPaid() {
         launch();
+        activity.findViewById(WidgetIds.toggle_start_stop).performClick();
+        activity.findViewById(WidgetIds.toggle_start_stop).performClick();
+        idle();
         menu(WidgetIds.remove_ads);
+        assertEquals(1, logged("MainActivity", "Ad showed fullscreen content."));
         assertFalse(prefs().getBoolean("IS_PREMIUM", false));
         assertTrue(tracked("Remove Ads"));
         assertTrue(hasBanner());
@@ -54,6 +59,7 @@ public class PremiumAdsTest extends AppTest {
     public void ownedPurchaseIsRestoredAtLaunch() {
         buyRemoveAds();
         prefs().edit().clear().commit();
+        ShadowDialog.reset();
         launch();
         assertTrue(prefs().getBoolean("IS_PREMIUM", false));
         assertNotNull(find(dialog().getWindow().getDecorView(), "Ads removed"));

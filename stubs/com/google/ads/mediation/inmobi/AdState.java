@@ -9,15 +9,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 final class AdState {
-    final long placementId;
     private final k_2 listener;
     Map<String, String> extras = Collections.emptyMap();
     String keywords = "";
     byte[] bidResponse;
-    boolean loaded;
 
-    AdState(long placementId, k_2 listener) {
-        this.placementId = placementId;
+    AdState(k_2 listener) {
         this.listener = listener;
     }
 
@@ -29,10 +26,8 @@ final class AdState {
     /** Keeps a copy of the bid and posts the result: failure for missing or empty bytes. */
     void load(final Object ad, byte[] bid) {
         bidResponse = bid == null ? null : bid.clone();
-        loaded = false;
         final boolean ok = bidResponse != null && bidResponse.length > 0;
         new Handler(Looper.getMainLooper()).post(() -> {
-            loaded = ok;
             if (listener == null) {
                 return;
             }

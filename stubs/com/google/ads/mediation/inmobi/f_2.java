@@ -10,9 +10,9 @@ import java.util.Map;
 public class f_2 extends FrameLayout {
     private final AdState state;
 
-    public f_2(Context context, long placementId, k_2 listener) {
+    public f_2(Context context, k_2 listener) {
         super(context);
-        state = new AdState(placementId, listener);
+        state = new AdState(listener);
         setBackgroundColor(Color.rgb(224, 224, 224));
     }
 
@@ -29,10 +29,6 @@ public class f_2 extends FrameLayout {
     /** Loads from the bid bytes; the listener hears the result, posted. */
     public void c(byte[] bidResponse) {
         state.load(this, bidResponse);
-    }
-
-    public long getPlacementId() {
-        return state.placementId;
     }
 
     public Map<String, String> getExtras() {

@@ -12,8 +12,4 @@ public final class g_2 {
     public static synchronized void b(JSONObject consentObject) {
         consent = consentObject;
     }
-
-    public static synchronized JSONObject getConsent() {
-        return consent;
-    }
 }

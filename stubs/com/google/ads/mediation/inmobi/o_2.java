@@ -8,8 +8,8 @@ import java.util.Map;
 public class o_2 {
     private final AdState state;
 
-    public o_2(Context context, long placementId, k_2 listener) {
-        state = new AdState(placementId, listener);
+    public o_2(Context context, k_2 listener) {
+        state = new AdState(listener);
     }
 
     /** Keeps the bid extras. */
@@ -25,10 +25,6 @@ public class o_2 {
     /** Loads from the bid bytes; the listener hears the result, posted. */
     public void j(byte[] bidResponse) {
         state.load(this, bidResponse);
-    }
-
-    public long getPlacementId() {
-        return state.placementId;
     }
 
     public Map<String, String> getExtras() {

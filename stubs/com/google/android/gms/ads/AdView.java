@@ -47,10 +47,6 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
-    public AdListener getAdListener() {
-        return adListener;
-    }
-
     /** Checks the view's setup now and posts the result; the listener is read when it runs. */
     public void loadAd(AdRequest request) {
         final String problem = adUnitId == null || adUnitId.isEmpty() ? "Ad unit ID is not set."

@@ -9,24 +9,11 @@ public abstract class FullScreenAd {
     private static final int ERROR_INVALID_REQUEST = 1;
     private static final int ERROR_SHOW_FAILED = 2;
 
-    private final String adUnitId;
     private FullScreenContentCallback callback;
     private boolean shown;
 
-    protected FullScreenAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
-    }
-
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return callback;
     }
 
     /** Posts shown, impression and dismissed (the user closes it at once); an ad shows only once. */

@@ -12,8 +12,4 @@ public class POBApplicationInfo {
     public void setStoreURL(URL storeURL) {
         this.storeURL = storeURL;
     }
-
-    public URL getStoreURL() {
-        return storeURL;
-    }
 }

@@ -6,12 +6,8 @@ import android.content.Context;
 import com.google.android.gms.ads.FullScreenAd;
 
 public class AdManagerInterstitialAd extends FullScreenAd {
-    protected AdManagerInterstitialAd(String adUnitId) {
-        super(adUnitId);
-    }
-
     public static void load(Context context, String adUnitId, AdManagerAdRequest request,
             AdManagerInterstitialAdLoadCallback callback) {
-        deliver(callback, adUnitId, new AdManagerInterstitialAd(adUnitId));
+        deliver(callback, adUnitId, new AdManagerInterstitialAd());
     }
 }

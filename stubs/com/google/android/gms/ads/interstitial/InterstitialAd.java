@@ -7,12 +7,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenAd;
 
 public class InterstitialAd extends FullScreenAd {
-    protected InterstitialAd(String adUnitId) {
-        super(adUnitId);
-    }
-
     public static void load(Context context, String adUnitId, AdRequest request,
             InterstitialAdLoadCallback callback) {
-        deliver(callback, adUnitId, new InterstitialAd(adUnitId));
+        deliver(callback, adUnitId, new InterstitialAd());
     }
 }
