@@ -34,9 +34,7 @@ public class PremiumAdsTest extends AppTest {
     @Test
     public void removeAdsStaysUnpaidUnlessBillingAnswersPaid() {
         launch();
-        activity.findViewById(WidgetIds.toggle_start_stop).performClick();
-        activity.findViewById(WidgetIds.toggle_start_stop).performClick();
-        idle();
+        startAndStop();
         menu(WidgetIds.remove_ads);
         assertEquals(1, logged("MainActivity", "Ad showed fullscreen content."));
         assertFalse(prefs().getBoolean("IS_PREMIUM", false));
@@ -82,9 +80,7 @@ public class PremiumAdsTest extends AppTest {
         launch();
         for (int stop = 1; stop <= 7; stop++) {
             assertNull(shownTitled("Remove ads?"));
-            activity.findViewById(WidgetIds.toggle_start_stop).performClick();
-            activity.findViewById(WidgetIds.toggle_start_stop).performClick();
-            idle();
+            startAndStop();
             assertEquals(1, logged("MainActivity", "onAdLoaded"));
         }
         AlertDialog prompt = shownTitled("Remove ads?");
@@ -114,6 +110,12 @@ public class PremiumAdsTest extends AppTest {
         BillingClient.answerPaidForTests(true);
         launch();
         menu(WidgetIds.remove_ads);
+    }
+
+    private void startAndStop() {
+        activity.findViewById(WidgetIds.toggle_start_stop).performClick();
+        activity.findViewById(WidgetIds.toggle_start_stop).performClick();
+        idle();
     }
 
     private void backAndForth() {
