@@ -58,7 +58,7 @@ public class AdMobBannerRenderer implements MediationBannerAd {
 
     public void loadAd(){
         // The server parameter "parameter" holds the query-style string that is parsed below.
-        String parameters = adConfiguration.getServerParameters().getString("parameter");
+        String parameters = adConfiguration.getServerParameters().getString("parameter", "");
         Map parameterList = parseParameters(parameters);
         String adUnitID = findValue("adUnitID", parameterList);
         if(adUnitID == null){

@@ -59,7 +59,7 @@ public class AdMobInterstitialRenderer implements MediationInterstitialAd {
     }
 
     public void loadAd(){
-        String parameters = adConfiguration.getServerParameters().getString("parameter");
+        String parameters = adConfiguration.getServerParameters().getString("parameter", "");
         Map parameterList = parseParameters(parameters);
         String adUnitID = findValue("adUnitID", parameterList);
         // Without an adUnitID key the load fails at once and no ad request is made.

@@ -39,8 +39,7 @@ public abstract class AlarmScheduler {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, flags | PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        // First fire is 60,000 ms from now, then every 60,000 ms; the L keeps the product in long
-        // arithmetic.
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 60 * 1000L, 60 * 1000L, pendingIntent);
+        // First fire at the next 22:48, then once a day.
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 }

@@ -1,5 +1,6 @@
 /* Stand-in for Google UMP's UserMessagingPlatform (not served here): acts for a user who must
-   consent and does; state kept in the app's SharedPreferences file "ump_stand_in"; no UI. */
+   consent and does; state kept in the app's SharedPreferences file "ump_stand_in", and the consent
+   recorded as IAB TCF purpose consents in the default preferences; no UI. */
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 public final class UserMessagingPlatform {
     private static final String PREFS = "ump_stand_in";
@@ -34,6 +36,8 @@ public final class UserMessagingPlatform {
         post(() -> {
             if (!p.getBoolean(KEY_CONSENT, false)) {
                 p.edit().putBoolean(KEY_CONSENT, true).apply(); // the user consents
+                PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                        .putString("IABTCF_PurposeConsents", "1111111111").apply();
             }
             listener.onConsentFormDismissed(null);
         });

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.Spannable;
@@ -297,9 +298,11 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 	}
 
 	/**
-	 * Both callers get here only after canRequestAds() is true, and the partner SDKs below are
-	 * told consent was given. getAndSet checks and claims the flag in one step. The flag is never
-	 * cleared, so this runs at most once per activity instance and later calls return at once.
+	 * Both callers get here only after canRequestAds() is true. The partner SDKs below are told the
+	 * user's choice, which the consent form records as IAB TCF strings in the default preferences:
+	 * purpose 1 (store and access information on a device) stands for consent. getAndSet checks
+	 * and claims the flag in one step. The flag is never cleared, so this runs at most once per
+	 * activity instance and later calls return at once.
 	 */
 	private void initializeAdSdks() {
 		// Prevent multi-initialization
@@ -307,13 +310,15 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 			return;
 		}
 
-		InneractiveAdManager.setGdprConsent(true);
-		InneractiveAdManager.setGdprConsentString(prefs.getString("IABTCF_TCString", ""));
+		SharedPreferences consentPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+		boolean userConsent = consentPrefs.getString("IABTCF_PurposeConsents", "").startsWith("1");
+		InneractiveAdManager.setGdprConsent(userConsent);
+		InneractiveAdManager.setGdprConsentString(consentPrefs.getString("IABTCF_TCString", ""));
 
 		// Create an application info object to describe the app.
 		POBApplicationInfo appInfo = new POBApplicationInfo();
 		try {
-			appInfo.setStoreURL(new URL("https://play.google.com/store/apps/details?id=com.zalvaren.tuner"));
+			appInfo.setStoreURL(new URL("https://play.google.com/store/apps/details?id=com.zalvaren.metronome"));
 		} catch (MalformedURLException ex) {
 
 		}
@@ -324,8 +329,8 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 		SmaatoSdk.init(this.getApplication(), "YOUR_SMAATO_PUBLISHER_ID");
 
 		// AppLovin Initialization
-		AppLovinPrivacySettings.setHasUserConsent(true, this);
-		AppLovinPrivacySettings.setDoNotSell(false, this);
+		AppLovinPrivacySettings.setHasUserConsent(userConsent, this);
+		AppLovinPrivacySettings.setDoNotSell(!userConsent, this);
 		AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration
 				.builder("YOUR_APPLOVIN_SDK_KEY", this)
 				.setMediationProvider("admob")
@@ -341,14 +346,14 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 						});
 
 		// IronSource Initialization
-		IronSource.setConsent(true);
-		IronSource.setMetaData("do_not_sell", "false");
+		IronSource.setConsent(userConsent);
+		IronSource.setMetaData("do_not_sell", String.valueOf(!userConsent));
 
 		// InMobi Initialization
 		JSONObject consentObject = new JSONObject();
 		try {
 			// Provide correct consent value to sdk.
-			consentObject.put("gdpr_consent_available", true);
+			consentObject.put("gdpr_consent_available", userConsent);
 			consentObject.put("gdpr", "1");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1566,7 +1571,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 	 * Tempo changes go through the slider, whose listener sends and saves the new value.
 	 */
 	public void btnDecreaseTempoClicked(View view) {
-		tempo--;
+		tempo = Math.max(30, tempo - 1);
 		SeekBar tempoSeekBar = findViewById(WidgetIds.tempo_seekbar);
 		tempoSeekBar.setProgress(tempo - 30);
 		tracker.f(new HitBuilders.EventBuilder()
@@ -1576,7 +1581,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 	}
 
 	public void btnIncreaseTempoClicked(View view) {
-		tempo++;
+		tempo = Math.min(300, tempo + 1);
 		SeekBar tempoSeekBar = findViewById(WidgetIds.tempo_seekbar);
 		tempoSeekBar.setProgress(tempo - 30);
 		tracker.f(new HitBuilders.EventBuilder()

@@ -646,8 +646,9 @@ public class MetronomeService extends Service {
                 if (!beatStart) {
                     scaled = (int) (scaled * .8);
                 }
-                // Integer math: a sample value of 10000 at volume 50 gives 5000.
-                fullBuffer[j] = (short) (scaled * volume / 100);
+                // Integer math: a sample value of 10000 at volume 50 gives 5000. Clamped before the
+                // cast, which would otherwise wrap a loud accent around to the other sign.
+                fullBuffer[j] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, scaled * volume / 100));
             }
 
             for (int k = 0; k < fullBuffer.length; k++) {

@@ -15,6 +15,7 @@ import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -105,10 +106,12 @@ public class HostedAdsTest extends AppTest {
         AdMobBannerRenderer renderer = banner("x=2&adUnitID=", new AdSize(320, 50));
         renderer.loadAd();
         interstitial("x=2").loadAd();
+        banner(null, new AdSize(320, 50)).loadAd();
+        interstitial(null).loadAd();
         idle();
         assertNull(renderer.getView());
         assertEquals(List.of(), loaded);
-        assertEquals(List.of("fail:Ad unit ID is missing.", "fail:Ad unit ID is missing."), log);
+        assertEquals(Collections.nCopies(4, "fail:Ad unit ID is missing."), log);
     }
 
     @Test

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
@@ -25,12 +27,16 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.applovin.sdk.AppLovinPrivacySettings;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.ironsource.mediationsdk.IronSource;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.metronome.ValueIds;
 import app.metronome.WidgetIds;
@@ -48,12 +54,24 @@ public class MainScreenTest extends AppTest {
         assertTrue(checked(WidgetIds.time_sig_3_4));
         assertEquals(1, prefs().getInt("LAUNCHCOUNT", 0));
         assertTrue(AdPolicy.getInstance(activity).canRequestAds());
+        assertTrue(ReflectionHelpers.<Boolean>getStaticField(AppLovinPrivacySettings.class, "hasUserConsent"));
         assertTrue(((ViewGroup) activity.findViewById(WidgetIds.ad_view_container)).getChildAt(0) instanceof AdManagerAdView);
         assertTrue(activity.removeAdsAvailable);
         assertNotNull(activity.getSystemService(NotificationManager.class).getNotificationChannel("channel_id"));
         assertNotNull(shadowOf(activity.getSystemService(AlarmManager.class)).peekNextScheduledAlarm());
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(2, prefs().getInt("LAUNCHCOUNT", 0));
+    }
+
+    @Test
+    public void declinedConsentReachesThePartnerSdks() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("ump_stand_in", Context.MODE_PRIVATE).edit().putBoolean("consent_given", true).commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("IABTCF_PurposeConsents", "0000000000").commit();
+        launch();
+        assertFalse(ReflectionHelpers.<Boolean>getStaticField(AppLovinPrivacySettings.class, "hasUserConsent"));
+        assertTrue(ReflectionHelpers.<Boolean>getStaticField(AppLovinPrivacySettings.class, "doNotSell"));
+        assertFalse(ReflectionHelpers.<Boolean>getStaticField(IronSource.class, "consent"));
     }
 
     @Test
@@ -70,6 +88,14 @@ public class MainScreenTest extends AppTest {
         assertEquals(89, bpm.get(bpm.size() - 1).getIntExtra("bpm", 0));
         assertEquals("q 89", text(WidgetIds.tempo_display));
         assertTrue(tracked("Increase Tempo (Button)") && tracked("Decrease Tempo (Button)"));
+        seekBar().setProgress(0);
+        click("−");
+        click("+");
+        assertEquals("q 31", text(WidgetIds.tempo_display));
+        seekBar().setProgress(270);
+        click("+");
+        click("−");
+        assertEquals("q 299", text(WidgetIds.tempo_display));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -29,9 +30,12 @@ public class ReminderTest extends AppTest {
         launch();
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
-        assertEquals(60_000L, alarm.getIntervalMs());
-        assertTrue(alarm.getTriggerAtMs() >= before + 60_000L
-                && alarm.getTriggerAtMs() <= System.currentTimeMillis() + 60_000L);
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+        assertTrue(alarm.getTriggerAtMs() >= before
+                && alarm.getTriggerAtMs() <= System.currentTimeMillis() + AlarmManager.INTERVAL_DAY);
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.getTriggerAtMs());
+        assertEquals(22 * 60 + 48, at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE));
 
         alarm.operation.send();
         idle();
