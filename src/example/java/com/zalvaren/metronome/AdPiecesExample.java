@@ -7,7 +7,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.google.ads.mediation.inmobi.c_2;
+import com.google.ads.mediation.inmobi.InMobiAdFactory;
+import com.google.ads.mediation.inmobi.renderers.InMobiAdLoader;
 import com.google.android.gms.ads.*;
 import com.google.android.gms.ads.mediation.*;
 
@@ -19,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import adloaders.InMobiAdLoader;
 import admob.AdMobBannerRenderer;
 import admob.AdMobInterstitialRenderer;
 import app.ads.inmobi.*;
@@ -98,7 +98,7 @@ public class AdPiecesExample {
         noId.loadAd();
         print("Banner without adUnitID view: " + noId.getView());
 
-        c_2 f = new c_2();
+        InMobiAdFactory f = new InMobiAdFactory();
         MediationAdLoadCallback<Object, Object> inMobi = host("InMobi", null);
         InMobiAdLoader<?>[] loaders = {
             new BannerBidLoader(new MediationBannerAdConfiguration(c, bid, null, extras, size), inMobi, null, f),

@@ -1,18 +1,18 @@
 package app.ads.inmobi;
 
-import adloaders.BannerAdLoader;
-import com.google.ads.mediation.inmobi.c_2;
-import com.google.ads.mediation.inmobi.f_2;
-import com.google.ads.mediation.inmobi.i_2;
-import com.google.ads.mediation.inmobi.j_2;
-import com.google.ads.mediation.inmobi.k_2;
+import com.google.ads.mediation.inmobi.InMobiAdFactory;
+import com.google.ads.mediation.inmobi.InMobiBannerWrapper;
+import com.google.ads.mediation.inmobi.InMobiExtras;
+import com.google.ads.mediation.inmobi.InMobiExtrasBuilder;
+import com.google.ads.mediation.inmobi.InMobiInitializer;
+import com.google.ads.mediation.inmobi.renderers.InMobiBannerAd;
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
 import com.google.android.gms.ads.mediation.MediationBannerAdConfiguration;
 
 /**
  * Class used to load bidding banner ad.
  */
-public class BannerBidLoader extends BannerAdLoader {
+public class BannerBidLoader extends InMobiBannerAd {
 
   /**
    * Construct a new BannerBidLoader.
@@ -22,9 +22,9 @@ public class BannerBidLoader extends BannerAdLoader {
    */
   public BannerBidLoader(MediationBannerAdConfiguration mediationBannerAdConfiguration,
                          MediationAdLoadCallback callback,
-                         k_2 bannerListener,
-                         c_2 factory) {
-    super(mediationBannerAdConfiguration, callback, bannerListener, factory);
+                         InMobiInitializer inMobiInitializer,
+                         InMobiAdFactory factory) {
+    super(mediationBannerAdConfiguration, callback, inMobiInitializer, factory);
   }
 
   /**
@@ -32,18 +32,18 @@ public class BannerBidLoader extends BannerAdLoader {
    * given banner.
    */
   @Override
-  public void configureBid(f_2 inMobiBanner) {
-    // All four bid loaders pass the context, the mediation extras and the same string to j_2.a;
+  public void internalLoadAd(InMobiBannerWrapper inMobiBanner) {
+    // All four bid loaders pass the context, the mediation extras and the same string to build();
     // keep them in step when changing one.
-    i_2 parameters =
-        j_2.a(
+    InMobiExtras parameters =
+        InMobiExtrasBuilder.build(
             mediationBannerAdConfiguration.getContext(),
             mediationBannerAdConfiguration.getMediationExtras(),
             "c_google");
-    inMobiBanner.f(parameters.b());
-    inMobiBanner.g(parameters.a());
+    inMobiBanner.setExtras(parameters.getParameterMap());
+    inMobiBanner.setKeywords(parameters.getKeywords());
     // getBytes() encodes with the platform default charset, UTF-8 on Android; a null bid response
     // throws NullPointerException here.
-    inMobiBanner.c(mediationBannerAdConfiguration.getBidResponse().getBytes());
+    inMobiBanner.load(mediationBannerAdConfiguration.getBidResponse().getBytes());
   }
 }

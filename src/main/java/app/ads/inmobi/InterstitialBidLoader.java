@@ -1,18 +1,18 @@
 package app.ads.inmobi;
 
-import adloaders.InterstitialAdLoader;
-import com.google.ads.mediation.inmobi.c_2;
-import com.google.ads.mediation.inmobi.i_2;
-import com.google.ads.mediation.inmobi.j_2;
-import com.google.ads.mediation.inmobi.k_2;
-import com.google.ads.mediation.inmobi.l_2;
+import com.google.ads.mediation.inmobi.InMobiAdFactory;
+import com.google.ads.mediation.inmobi.InMobiExtras;
+import com.google.ads.mediation.inmobi.InMobiExtrasBuilder;
+import com.google.ads.mediation.inmobi.InMobiInitializer;
+import com.google.ads.mediation.inmobi.InMobiInterstitialWrapper;
+import com.google.ads.mediation.inmobi.renderers.InMobiInterstitialAd;
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
 import com.google.android.gms.ads.mediation.MediationInterstitialAdConfiguration;
 
 /**
  * Class used to load bidding interstitial ad.
  */
-public class InterstitialBidLoader extends InterstitialAdLoader {
+public class InterstitialBidLoader extends InMobiInterstitialAd {
 
   /**
    * Construct a new InterstitialBidLoader.
@@ -23,9 +23,9 @@ public class InterstitialBidLoader extends InterstitialAdLoader {
   public InterstitialBidLoader(
       MediationInterstitialAdConfiguration mediationInterstitialAdConfiguration,
       MediationAdLoadCallback callback,
-      k_2 interstitialListener,
-      c_2 factory) {
-    super(mediationInterstitialAdConfiguration, callback, interstitialListener, factory);
+      InMobiInitializer inMobiInitializer,
+      InMobiAdFactory factory) {
+    super(mediationInterstitialAdConfiguration, callback, inMobiInitializer, factory);
   }
 
   /**
@@ -33,18 +33,18 @@ public class InterstitialBidLoader extends InterstitialAdLoader {
    * the given object.
    */
   @Override
-  protected void configureBid(l_2 inMobiInterstitial) {
-    // The same arguments go to j_2.a in every bid loader; a change to one should be mirrored in
+  protected void internalLoadAd(InMobiInterstitialWrapper inMobiInterstitial) {
+    // The same arguments go to build() in every bid loader; a change to one should be mirrored in
     // the others.
-    i_2 parameters =
-        j_2.a(
+    InMobiExtras parameters =
+        InMobiExtrasBuilder.build(
             mediationInterstitialAdConfiguration.getContext(),
             mediationInterstitialAdConfiguration.getMediationExtras(),
             "c_google");
-    inMobiInterstitial.d(parameters.b());
-    inMobiInterstitial.e(parameters.a());
+    inMobiInterstitial.setExtras(parameters.getParameterMap());
+    inMobiInterstitial.setKeywords(parameters.getKeywords());
     // getBytes() uses the platform default charset, UTF-8 on Android; a null bid response throws
     // NullPointerException here.
-    inMobiInterstitial.c(mediationInterstitialAdConfiguration.getBidResponse().getBytes());
+    inMobiInterstitial.load(mediationInterstitialAdConfiguration.getBidResponse().getBytes());
   }
 }

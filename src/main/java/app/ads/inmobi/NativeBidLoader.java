@@ -1,18 +1,18 @@
 package app.ads.inmobi;
 
-import adloaders.NativeAdLoader;
-import com.google.ads.mediation.inmobi.c_2;
-import com.google.ads.mediation.inmobi.i_2;
-import com.google.ads.mediation.inmobi.j_2;
-import com.google.ads.mediation.inmobi.k_2;
-import com.google.ads.mediation.inmobi.o_2;
+import com.google.ads.mediation.inmobi.InMobiAdFactory;
+import com.google.ads.mediation.inmobi.InMobiExtras;
+import com.google.ads.mediation.inmobi.InMobiExtrasBuilder;
+import com.google.ads.mediation.inmobi.InMobiInitializer;
+import com.google.ads.mediation.inmobi.InMobiNativeWrapper;
+import com.google.ads.mediation.inmobi.renderers.InMobiNativeAd;
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
 import com.google.android.gms.ads.mediation.MediationNativeAdConfiguration;
 
 /**
  * Class used to load bidding native ad.
  */
-public class NativeBidLoader extends NativeAdLoader {
+public class NativeBidLoader extends InMobiNativeAd {
 
   /**
    * Construct a new NativeBidLoader.
@@ -23,9 +23,9 @@ public class NativeBidLoader extends NativeAdLoader {
   public NativeBidLoader(
       MediationNativeAdConfiguration mediationNativeAdConfiguration,
       MediationAdLoadCallback callback,
-      k_2 nativeAdListener,
-      c_2 factory) {
-    super(mediationNativeAdConfiguration, callback, nativeAdListener, factory);
+      InMobiInitializer inMobiInitializer,
+      InMobiAdFactory factory) {
+    super(mediationNativeAdConfiguration, callback, inMobiInitializer, factory);
   }
 
   /**
@@ -33,19 +33,19 @@ public class NativeBidLoader extends NativeAdLoader {
    * builder.
    */
   @Override
-  public void configureBid(o_2 nativeBuilder) {
+  public void internalLoadAd(InMobiNativeWrapper nativeBuilder) {
     // Configure bid parameters and bid response.
-    i_2 parameters =
-        j_2.a(
+    InMobiExtras parameters =
+        InMobiExtrasBuilder.build(
             mediationNativeAdConfiguration.getContext(),
             mediationNativeAdConfiguration.getMediationExtras(),
             "c_google");
-    // The same arguments go to j_2.a in every bid loader; a change to one should be mirrored in
+    // The same arguments go to build() in every bid loader; a change to one should be mirrored in
     // the others.
-    nativeBuilder.n(parameters.b());
-    nativeBuilder.o(parameters.a());
+    nativeBuilder.setExtras(parameters.getParameterMap());
+    nativeBuilder.setKeywords(parameters.getKeywords());
     // getBytes() uses the platform default charset, UTF-8 on Android; a null bid response throws
     // NullPointerException here.
-    nativeBuilder.j(mediationNativeAdConfiguration.getBidResponse().getBytes());
+    nativeBuilder.load(mediationNativeAdConfiguration.getBidResponse().getBytes());
   }
 }

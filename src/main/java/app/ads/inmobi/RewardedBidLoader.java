@@ -1,18 +1,18 @@
 package app.ads.inmobi;
 
-import adloaders.RewardedAdLoader;
-import com.google.ads.mediation.inmobi.c_2;
-import com.google.ads.mediation.inmobi.i_2;
-import com.google.ads.mediation.inmobi.j_2;
-import com.google.ads.mediation.inmobi.k_2;
-import com.google.ads.mediation.inmobi.l_2;
+import com.google.ads.mediation.inmobi.InMobiAdFactory;
+import com.google.ads.mediation.inmobi.InMobiExtras;
+import com.google.ads.mediation.inmobi.InMobiExtrasBuilder;
+import com.google.ads.mediation.inmobi.InMobiInitializer;
+import com.google.ads.mediation.inmobi.InMobiInterstitialWrapper;
+import com.google.ads.mediation.inmobi.renderers.InMobiRewardedAd;
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
 import com.google.android.gms.ads.mediation.MediationRewardedAdConfiguration;
 
 /**
  * Class used to load bidding rewarded ad.
  */
-public class RewardedBidLoader extends RewardedAdLoader {
+public class RewardedBidLoader extends InMobiRewardedAd {
 
   /**
    * Construct a new RewardedBidLoader.
@@ -23,26 +23,26 @@ public class RewardedBidLoader extends RewardedAdLoader {
   public RewardedBidLoader(
       MediationRewardedAdConfiguration mediationRewardedAdConfiguration,
       MediationAdLoadCallback callback,
-      k_2 rewardedListener,
-      c_2 factory) {
-    super(mediationRewardedAdConfiguration, callback, rewardedListener, factory);
+      InMobiInitializer inMobiInitializer,
+      InMobiAdFactory factory) {
+    super(mediationRewardedAdConfiguration, callback, inMobiInitializer, factory);
   }
 
   /**
-   * Follows the same steps as InterstitialBidLoader, on the same l_2 type, with the rewarded
+   * Follows the same steps as InterstitialBidLoader, on the same wrapper type, with the rewarded
    * configuration as the source.
    */
   @Override
-  protected void configureBid(l_2 inMobiInterstitial) {
-    i_2 parameters =
-        j_2.a(
+  protected void internalLoadAd(InMobiInterstitialWrapper inMobiInterstitial) {
+    InMobiExtras parameters =
+        InMobiExtrasBuilder.build(
             mediationRewardedAdConfiguration.getContext(),
             mediationRewardedAdConfiguration.getMediationExtras(),
             "c_google");
-    inMobiInterstitial.d(parameters.b());
-    inMobiInterstitial.e(parameters.a());
+    inMobiInterstitial.setExtras(parameters.getParameterMap());
+    inMobiInterstitial.setKeywords(parameters.getKeywords());
     // getBytes() uses the platform default charset, UTF-8 on Android; a null bid response throws
     // NullPointerException here.
-    inMobiInterstitial.c(mediationRewardedAdConfiguration.getBidResponse().getBytes());
+    inMobiInterstitial.load(mediationRewardedAdConfiguration.getBidResponse().getBytes());
   }
 }

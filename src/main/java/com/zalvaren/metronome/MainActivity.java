@@ -58,6 +58,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
 import com.fyber.inneractive.sdk.external.InneractiveAdManager;
+import com.google.ads.mediation.inmobi.InMobiConsent;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
@@ -359,7 +360,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 			e.printStackTrace();
 		}
 
-		com.google.ads.mediation.inmobi.g_2.b(consentObject);
+		InMobiConsent.updateGDPRConsent(consentObject);
 
 		InMobiSdk.init(this, "YOUR_INMOBI_ACCOUNT_ID", consentObject, new SdkInitializationListener() {
 			@Override

@@ -6,7 +6,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.ads.mediation.inmobi.c_2;
+import com.google.ads.mediation.inmobi.InMobiAdFactory;
+import com.google.ads.mediation.inmobi.renderers.InMobiAdLoader;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.mediation.*;
@@ -23,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import adloaders.InMobiAdLoader;
 import admob.AdMobBannerRenderer;
 import admob.AdMobInterstitialRenderer;
 import app.ads.inmobi.*;
@@ -132,7 +132,7 @@ public class HostedAdsTest extends AppTest {
     private List<InMobiAdLoader<?>> bidLoaders(String bid) {
         Context c = ctx();
         Bundle s = new Bundle(), e = bundle("keywords", "music,jazz", "age", "30");
-        c_2 f = new c_2();
+        InMobiAdFactory f = new InMobiAdFactory();
         return List.of(
                 new BannerBidLoader(new MediationBannerAdConfiguration(c, bid, s, e, new AdSize(320, 50)),
                         callback(MediationBannerAdCallback.class), null, f),

@@ -9,12 +9,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 final class AdState {
-    private final k_2 listener;
+    private final InMobiAdLoadListener listener;
     Map<String, String> extras = Collections.emptyMap();
     String keywords = "";
     byte[] bidResponse;
 
-    AdState(k_2 listener) {
+    AdState(InMobiAdLoadListener listener) {
         this.listener = listener;
     }
 

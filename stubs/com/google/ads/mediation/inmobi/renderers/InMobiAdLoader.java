@@ -1,10 +1,11 @@
 /* Stand-in base for the InMobi adapter's bid loaders (not served here): makes the InMobi ad, has it load the bid, reports to the host. */
-package adloaders;
+package com.google.ads.mediation.inmobi.renderers;
 
 import android.content.Context;
 
-import com.google.ads.mediation.inmobi.c_2;
-import com.google.ads.mediation.inmobi.k_2;
+import com.google.ads.mediation.inmobi.InMobiAdFactory;
+import com.google.ads.mediation.inmobi.InMobiAdLoadListener;
+import com.google.ads.mediation.inmobi.InMobiInitializer;
 import com.google.android.gms.ads.mediation.MediationAdConfiguration;
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
 
@@ -12,15 +13,14 @@ import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
 public abstract class InMobiAdLoader<T> {
     private final MediationAdConfiguration configuration;
     protected final MediationAdLoadCallback callback;
-    protected final k_2 listener;
-    protected final c_2 factory;
+    protected final InMobiAdFactory factory;
     private T ad;
 
+    /** The stand-in InMobi SDK needs no start-up, so inMobiInitializer is not used. */
     protected InMobiAdLoader(MediationAdConfiguration configuration, MediationAdLoadCallback callback,
-            k_2 listener, c_2 factory) {
+            InMobiInitializer inMobiInitializer, InMobiAdFactory factory) {
         this.configuration = configuration;
         this.callback = callback;
-        this.listener = listener;
         this.factory = factory;
     }
 
@@ -31,24 +31,18 @@ public abstract class InMobiAdLoader<T> {
             callback.onFailure("Missing bid response.");
             return;
         }
-        ad = createAd(factory, configuration.getContext(), new k_2() {
+        ad = createAd(factory, configuration.getContext(), new InMobiAdLoadListener() {
             @Override
             public void onLoaded(Object loaded) {
                 callback.onSuccess(InMobiAdLoader.this);
-                if (listener != null) {
-                    listener.onLoaded(loaded);
-                }
             }
 
             @Override
             public void onLoadFailed(Object failed, String message) {
                 callback.onFailure(message);
-                if (listener != null) {
-                    listener.onLoadFailed(failed, message);
-                }
             }
         });
-        configureBid(ad);
+        internalLoadAd(ad);
     }
 
     /** The InMobi ad made by loadAd (null before). */
@@ -56,7 +50,7 @@ public abstract class InMobiAdLoader<T> {
         return ad;
     }
 
-    protected abstract T createAd(c_2 factory, Context context, k_2 listener);
+    protected abstract T createAd(InMobiAdFactory factory, Context context, InMobiAdLoadListener listener);
 
-    protected abstract void configureBid(T ad);
+    protected abstract void internalLoadAd(T ad);
 }

@@ -1,29 +1,33 @@
-/* Stand-in for the InMobi SDK's native ad builder o_2 (not served here): "loads" from the bid bytes, no network. */
+/* Stand-in for the InMobi adapter's InMobiBannerWrapper (not served here): a placeholder view that "loads" from the bid bytes, no network. */
 package com.google.ads.mediation.inmobi;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.widget.FrameLayout;
 
 import java.util.Map;
 
-public class o_2 {
+public class InMobiBannerWrapper extends FrameLayout {
     private final AdState state;
 
-    public o_2(Context context, k_2 listener) {
+    public InMobiBannerWrapper(Context context, InMobiAdLoadListener listener) {
+        super(context);
         state = new AdState(listener);
+        setBackgroundColor(Color.rgb(224, 224, 224));
     }
 
     /** Keeps the bid extras. */
-    public void n(Map<String, String> extras) {
+    public void setExtras(Map<String, String> extras) {
         state.setExtras(extras);
     }
 
     /** Keeps the keywords. */
-    public void o(String keywords) {
+    public void setKeywords(String keywords) {
         state.keywords = keywords;
     }
 
     /** Loads from the bid bytes; the listener hears the result, posted. */
-    public void j(byte[] bidResponse) {
+    public void load(byte[] bidResponse) {
         state.load(this, bidResponse);
     }
 

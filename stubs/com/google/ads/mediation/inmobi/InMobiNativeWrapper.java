@@ -1,33 +1,29 @@
-/* Stand-in for the InMobi SDK's banner f_2 (not served here): a placeholder view that "loads" from the bid bytes, no network. */
+/* Stand-in for the InMobi adapter's InMobiNativeWrapper (not served here): "loads" from the bid bytes, no network. */
 package com.google.ads.mediation.inmobi;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.widget.FrameLayout;
 
 import java.util.Map;
 
-public class f_2 extends FrameLayout {
+public class InMobiNativeWrapper {
     private final AdState state;
 
-    public f_2(Context context, k_2 listener) {
-        super(context);
+    public InMobiNativeWrapper(Context context, InMobiAdLoadListener listener) {
         state = new AdState(listener);
-        setBackgroundColor(Color.rgb(224, 224, 224));
     }
 
     /** Keeps the bid extras. */
-    public void f(Map<String, String> extras) {
+    public void setExtras(Map<String, String> extras) {
         state.setExtras(extras);
     }
 
     /** Keeps the keywords. */
-    public void g(String keywords) {
+    public void setKeywords(String keywords) {
         state.keywords = keywords;
     }
 
     /** Loads from the bid bytes; the listener hears the result, posted. */
-    public void c(byte[] bidResponse) {
+    public void load(byte[] bidResponse) {
         state.load(this, bidResponse);
     }
 

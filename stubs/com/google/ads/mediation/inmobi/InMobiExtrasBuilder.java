@@ -1,4 +1,4 @@
-/* Stand-in for the InMobi adapter's parameter builder j_2 (not served here): turns mediation extras into i_2. */
+/* Stand-in for the InMobi adapter's InMobiExtrasBuilder (not served here): turns mediation extras into InMobiExtras. */
 package com.google.ads.mediation.inmobi;
 
 import android.content.Context;
@@ -7,13 +7,13 @@ import android.os.Bundle;
 import java.util.Map;
 import java.util.TreeMap;
 
-public final class j_2 {
-    private j_2() {
+public final class InMobiExtrasBuilder {
+    private InMobiExtrasBuilder() {
     }
 
     /** Every non-null extra as a string, plus the protocol under "tp"; keywords from "keywords" ("" if absent). */
     @SuppressWarnings("deprecation")
-    public static i_2 a(Context context, Bundle mediationExtras, String protocol) {
+    public static InMobiExtras build(Context context, Bundle mediationExtras, String protocol) {
         Map<String, String> extras = new TreeMap<>();
         String keywords = "";
         if (mediationExtras != null) {
@@ -29,6 +29,6 @@ public final class j_2 {
         if (protocol != null) {
             extras.put("tp", protocol);
         }
-        return new i_2(extras, keywords);
+        return new InMobiExtras(extras, keywords);
     }
 }

@@ -1,29 +1,29 @@
-/* Stand-in for the InMobi SDK's interstitial l_2 (not served here): "loads" from the bid bytes, no network. */
+/* Stand-in for the InMobi adapter's InMobiInterstitialWrapper (not served here): "loads" from the bid bytes, no network. */
 package com.google.ads.mediation.inmobi;
 
 import android.content.Context;
 
 import java.util.Map;
 
-public class l_2 {
+public class InMobiInterstitialWrapper {
     private final AdState state;
 
-    public l_2(Context context, k_2 listener) {
+    public InMobiInterstitialWrapper(Context context, InMobiAdLoadListener listener) {
         state = new AdState(listener);
     }
 
     /** Keeps the bid extras. */
-    public void d(Map<String, String> extras) {
+    public void setExtras(Map<String, String> extras) {
         state.setExtras(extras);
     }
 
     /** Keeps the keywords. */
-    public void e(String keywords) {
+    public void setKeywords(String keywords) {
         state.keywords = keywords;
     }
 
     /** Loads from the bid bytes; the listener hears the result, posted. */
-    public void c(byte[] bidResponse) {
+    public void load(byte[] bidResponse) {
         state.load(this, bidResponse);
     }
 
