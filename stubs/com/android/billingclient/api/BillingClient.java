@@ -6,13 +6,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import billing.AcknowledgePurchaseParams;
-import billing.AcknowledgePurchaseResponseListener;
-import billing.BillingClientStateListener;
-import billing.ProductDetailsResponseListener;
-import billing.PurchasesResponseListener;
-import billing.PurchasesUpdatedListener;
-import billing.QueryPurchasesParams;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -39,7 +32,7 @@ public class BillingClient {
     }
 
     /** New builder. */
-    public static Builder d(Context context) {
+    public static Builder newBuilder(Context context) {
         return new Builder();
     }
 
@@ -48,21 +41,21 @@ public class BillingClient {
     }
 
     /** Starts the connection; reports OK. */
-    public void g(BillingClientStateListener listener) {
+    public void startConnection(BillingClientStateListener listener) {
         post(() -> listener.onBillingSetupFinished(new BillingResult(0)));
     }
 
     /** Queries product details: one per product asked. */
-    public void e(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
+    public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
         List<ProductDetails> details = new ArrayList<>();
         for (QueryProductDetailsParams.Product p : params.products) {
             details.add(new ProductDetails(p.productId, p.productType));
         }
-        post(() -> listener.a(new BillingResult(0), details));
+        post(() -> listener.onProductDetailsResponse(new BillingResult(0), details));
     }
 
     /** Queries owned purchases of the given type. */
-    public void f(QueryPurchasesParams params, PurchasesResponseListener listener) {
+    public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
         List<Purchase> result = new ArrayList<>();
         synchronized (LOCK) {
             for (Purchase p : owned) {
@@ -71,11 +64,11 @@ public class BillingClient {
                 }
             }
         }
-        post(() -> listener.a(new BillingResult(0), result));
+        post(() -> listener.onQueryPurchasesResponse(new BillingResult(0), result));
     }
 
     /** Launches the purchase flow; the outcome goes to the PurchasesUpdatedListener. */
-    public BillingResult c(Activity activity, BillingFlowParams params) {
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         boolean answerPaid;
         List<Purchase> bought = new ArrayList<>();
         synchronized (LOCK) {
@@ -89,15 +82,15 @@ public class BillingClient {
             }
         }
         if (answerPaid) {
-            post(() -> purchasesUpdatedListener.a(new BillingResult(0), bought));
+            post(() -> purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(0), bought));
         } else {
-            post(() -> purchasesUpdatedListener.a(new BillingResult(1), null));
+            post(() -> purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(1), null));
         }
         return new BillingResult(0);
     }
 
     /** Acknowledges the owned purchase with the given token; 8 (item not owned) if there is none. */
-    public void a(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
+    public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
         int code = 8;
         synchronized (LOCK) {
             for (Purchase p : owned) {
@@ -108,7 +101,7 @@ public class BillingClient {
             }
         }
         BillingResult result = new BillingResult(code);
-        post(() -> listener.a(result));
+        post(() -> listener.onAcknowledgePurchaseResponse(result));
     }
 
     public static class Builder {
@@ -118,18 +111,18 @@ public class BillingClient {
         }
 
         /** Sets the listener for purchase flow results. */
-        public Builder d(PurchasesUpdatedListener listener) {
+        public Builder setListener(PurchasesUpdatedListener listener) {
             this.listener = listener;
             return this;
         }
 
         /** Enables pending purchases (nothing to do here). */
-        public Builder b() {
+        public Builder enablePendingPurchases() {
             return this;
         }
 
         /** Builds the client. */
-        public BillingClient a() {
+        public BillingClient build() {
             if (listener == null) {
                 throw new IllegalArgumentException("PurchasesUpdatedListener required");
             }

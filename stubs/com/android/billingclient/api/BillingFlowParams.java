@@ -12,7 +12,7 @@ public class BillingFlowParams {
     }
 
     /** New builder. */
-    public static Builder a() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
@@ -20,13 +20,13 @@ public class BillingFlowParams {
         private List<ProductDetailsParams> list = new ArrayList<>();
 
         /** Sets the products to buy. */
-        public Builder b(List<ProductDetailsParams> list) {
+        public Builder setProductDetailsParamsList(List<ProductDetailsParams> list) {
             this.list = new ArrayList<>(list);
             return this;
         }
 
         /** Builds the params. */
-        public BillingFlowParams a() {
+        public BillingFlowParams build() {
             return new BillingFlowParams(list);
         }
     }
@@ -39,7 +39,7 @@ public class BillingFlowParams {
         }
 
         /** New builder. */
-        public static Builder a() {
+        public static Builder newBuilder() {
             return new Builder();
         }
 
@@ -47,13 +47,13 @@ public class BillingFlowParams {
             private ProductDetails productDetails;
 
             /** Sets the product details. */
-            public Builder b(ProductDetails productDetails) {
+            public Builder setProductDetails(ProductDetails productDetails) {
                 this.productDetails = productDetails;
                 return this;
             }
 
             /** Builds the params. */
-            public ProductDetailsParams a() {
+            public ProductDetailsParams build() {
                 return new ProductDetailsParams(productDetails);
             }
         }

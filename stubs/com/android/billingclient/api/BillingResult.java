@@ -9,7 +9,7 @@ public class BillingResult {
     }
 
     /** Response code: 0 OK, 1 user canceled, 8 item not owned. */
-    public int b() {
+    public int getResponseCode() {
         return responseCode;
     }
 }

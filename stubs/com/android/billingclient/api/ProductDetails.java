@@ -11,7 +11,7 @@ public class ProductDetails {
     }
 
     /** Product id. */
-    public String b() {
+    public String getProductId() {
         return productId;
     }
 }

@@ -19,22 +19,22 @@ public class Purchase {
     }
 
     /** Product ids. */
-    public List<String> b() {
+    public List<String> getProducts() {
         return productIds;
     }
 
     /** Purchase state: 1 = purchased. */
-    public int c() {
+    public int getPurchaseState() {
         return purchaseState;
     }
 
     /** Purchase token. */
-    public String d() {
+    public String getPurchaseToken() {
         return purchaseToken;
     }
 
     /** Whether the purchase was acknowledged. */
-    public boolean f() {
+    public boolean isAcknowledged() {
         return acknowledged;
     }
 }

@@ -12,7 +12,7 @@ public class QueryProductDetailsParams {
     }
 
     /** New builder. */
-    public static Builder a() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
@@ -20,13 +20,13 @@ public class QueryProductDetailsParams {
         private List<Product> products = new ArrayList<>();
 
         /** Sets the products to query. */
-        public Builder b(List<Product> products) {
+        public Builder setProductList(List<Product> products) {
             this.products = new ArrayList<>(products);
             return this;
         }
 
         /** Builds the params. */
-        public QueryProductDetailsParams a() {
+        public QueryProductDetailsParams build() {
             return new QueryProductDetailsParams(products);
         }
     }
@@ -41,7 +41,7 @@ public class QueryProductDetailsParams {
         }
 
         /** New builder. */
-        public static Builder a() {
+        public static Builder newBuilder() {
             return new Builder();
         }
 
@@ -50,19 +50,19 @@ public class QueryProductDetailsParams {
             private String productType;
 
             /** Sets the product id. */
-            public Builder b(String productId) {
+            public Builder setProductId(String productId) {
                 this.productId = productId;
                 return this;
             }
 
             /** Sets the product type, e.g. "inapp". */
-            public Builder c(String productType) {
+            public Builder setProductType(String productType) {
                 this.productType = productType;
                 return this;
             }
 
             /** Builds the product. */
-            public Product a() {
+            public Product build() {
                 return new Product(productId, productType);
             }
         }

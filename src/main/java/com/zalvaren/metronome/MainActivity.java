@@ -47,12 +47,19 @@ import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
@@ -102,14 +109,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import billing.AcknowledgePurchaseParams;
-import billing.AcknowledgePurchaseResponseListener;
-import billing.BillingClientStateListener;
-import billing.ProductDetailsResponseListener;
-import billing.PurchasesResponseListener;
-import billing.PurchasesUpdatedListener;
-import billing.QueryPurchasesParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -174,9 +173,9 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 	private final PurchasesUpdatedListener purchasesUpdatedListener =
 			new PurchasesUpdatedListener() {
 				@Override
-				public void a(BillingResult billingResult, List purchases) {
+				public void onPurchasesUpdated(BillingResult billingResult, List purchases) {
 					// 7: item already owned
-					if (billingResult.b() == 7) {
+					if (billingResult.getResponseCode() == 7) {
 						// Item's already been purchased, make sure to grant their item to them
 						Log.d("MainActivity", "Item already owned, upgrade immediately.");
 
@@ -191,25 +190,25 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 					}
 
 					// 0: OK
-					if (billingResult.b() == 0 && purchases != null) {
+					if (billingResult.getResponseCode() == 0 && purchases != null) {
 						for (Object purchaseObj : purchases) {
 							Purchase purchase = (Purchase) purchaseObj;
 							// 1: purchased
-							if (purchase.c() == 1 && purchase.b().contains(removeAdsProductId)) {
+							if (purchase.getPurchaseState() == 1 && purchase.getProducts().contains(removeAdsProductId)) {
 								Log.d("MainActivity", "Item purchased, upgrade immediately.");
 
-								if (!purchase.f()) {
+								if (!purchase.isAcknowledged()) {
 									// Acknowledge the purchase if it hasn't already been acknowledged.
 									AcknowledgePurchaseParams acknowledgePurchaseParams =
-											AcknowledgePurchaseParams.b()
-													.b(purchase.d())
-													.a();
+											AcknowledgePurchaseParams.newBuilder()
+													.setPurchaseToken(purchase.getPurchaseToken())
+													.build();
 
 									// For a new purchase, premium is granted only here, once the
 									// acknowledgement result is 0, the same OK code as above. The
 									// dialog shows only when IS_PREMIUM changes from false.
 									AcknowledgePurchaseResponseListener acknowledgeListener = billingResult1 -> {
-										if (billingResult1.b() == 0) {
+										if (billingResult1.getResponseCode() == 0) {
 											// Remove ads immediately.
 											if (!prefs.getBoolean("IS_PREMIUM", false)) {
 												// Set shared preference for premium
@@ -222,11 +221,11 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 										}
 									};
 
-									billingClient.a(acknowledgePurchaseParams, acknowledgeListener);
+									billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgeListener);
 								}
 							}
 						}
-					} else if (billingResult.b() == 1) {
+					} else if (billingResult.getResponseCode() == 1) {
 						// Handle an error caused by a user cancelling the purchase flow.
 						if (interstitialAd != null) {
 							interstitialAd.show(MainActivity.this);
@@ -1540,15 +1539,15 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 	 */
 	public void launchPurchaseFlow() {
 		if (removeAdsAvailable) {
-			ImmutableList productList = ImmutableList.of(BillingFlowParams.ProductDetailsParams.a()
-					.b(removeAdsProductDetails)
-					.a());
+			ImmutableList productList = ImmutableList.of(BillingFlowParams.ProductDetailsParams.newBuilder()
+					.setProductDetails(removeAdsProductDetails)
+					.build());
 
-			BillingFlowParams billingFlowParams = BillingFlowParams.a()
-					.b(productList)
-					.a();
+			BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+					.setProductDetailsParamsList(productList)
+					.build();
 
-			billingClient.c(MainActivity.this, billingFlowParams);
+			billingClient.launchBillingFlow(MainActivity.this, billingFlowParams);
 		} else {
 			alertBuilder = new AlertDialog.Builder(this);
 			alertBuilder.setMessage(StringIds.unavailable_msg).setTitle(StringIds.ads_not_removed);
@@ -1755,36 +1754,36 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 		// touches.
 		registerBeatReceiver();
 
-		billingClient = BillingClient.d(getApplicationContext())
-				.d(purchasesUpdatedListener)
-				.b()
-				.a();
+		billingClient = BillingClient.newBuilder(getApplicationContext())
+				.setListener(purchasesUpdatedListener)
+				.enablePendingPurchases()
+				.build();
 
-		billingClient.g(new BillingClientStateListener() {
+		billingClient.startConnection(new BillingClientStateListener() {
 			@Override
 			public void onBillingSetupFinished(BillingResult billingResult) {
 				// Product queries are made only when setup reports 0. Any other result leaves
 				// launchPurchaseFlow on the unavailable dialog.
-				if (billingResult.b()
+				if (billingResult.getResponseCode()
 						== 0) {
 					// The BillingClient is ready. You can query product details here.
 					QueryProductDetailsParams queryProductDetailsParams =
-							QueryProductDetailsParams.a()
-									.b(
+							QueryProductDetailsParams.newBuilder()
+									.setProductList(
 											ImmutableList.of(
-													QueryProductDetailsParams.Product.a()
-															.b(removeAdsProductId)
-															.c("inapp")
-															.a()))
-									.a();
+													QueryProductDetailsParams.Product.newBuilder()
+															.setProductId(removeAdsProductId)
+															.setProductType("inapp")
+															.build()))
+									.build();
 
-					billingClient.e(queryProductDetailsParams,
+					billingClient.queryProductDetailsAsync(queryProductDetailsParams,
 							new ProductDetailsResponseListener() {
-								public void a(BillingResult billingResult,
+								public void onProductDetailsResponse(BillingResult billingResult,
 								                                   List productDetailsList) {
 									// Process the result.
 									for (ProductDetails details : (List<ProductDetails>) productDetailsList) {
-										if (details.b()
+										if (details.getProductId()
 												.equals(removeAdsProductId)) {
 											removeAdsAvailable = true;
 											removeAdsProductDetails = details;
@@ -1794,24 +1793,24 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 									// The owned-purchases query starts inside the details
 									// callback, so it runs only after details have arrived.
 									QueryPurchasesParams queryPurchasesParams =
-											QueryPurchasesParams.a()
-													.b("inapp")
-													.a();
+											QueryPurchasesParams.newBuilder()
+													.setProductType("inapp")
+													.build();
 
-									billingClient.f(
+									billingClient.queryPurchasesAsync(
 											queryPurchasesParams,
 											new PurchasesResponseListener() {
 												@Override
-												public void a(BillingResult billingResult,
+												public void onQueryPurchasesResponse(BillingResult billingResult,
 												                                         List list) {
 													// process returned purchase list, e.g. display the plans user owns
 													for (Purchase purchase : (List<Purchase>) list) {
-														Log.d("MainActivity", purchase.b().toString());
+														Log.d("MainActivity", purchase.getProducts().toString());
 
 														// Restores premium on each launch from purchases
 														// already owned. The dialog appears only the first
 														// time IS_PREMIUM is set.
-														if (purchase.b().contains(removeAdsProductId)) {
+														if (purchase.getProducts().contains(removeAdsProductId)) {
 															Log.d("MainActivity", "Item purchased, upgrade immediately.");
 
 															if (!prefs.getBoolean("IS_PREMIUM", false)) {

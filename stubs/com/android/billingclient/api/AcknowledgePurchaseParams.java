@@ -1,5 +1,5 @@
 /* Stand-in for Play Billing's AcknowledgePurchaseParams (not served here): the token to acknowledge. */
-package billing;
+package com.android.billingclient.api;
 
 public class AcknowledgePurchaseParams {
     private final String purchaseToken;
@@ -9,7 +9,7 @@ public class AcknowledgePurchaseParams {
     }
 
     /** New builder. */
-    public static Builder b() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
@@ -22,13 +22,13 @@ public class AcknowledgePurchaseParams {
         private String purchaseToken;
 
         /** Sets the purchase token. */
-        public Builder b(String purchaseToken) {
+        public Builder setPurchaseToken(String purchaseToken) {
             this.purchaseToken = purchaseToken;
             return this;
         }
 
         /** Builds the params. */
-        public AcknowledgePurchaseParams a() {
+        public AcknowledgePurchaseParams build() {
             return new AcknowledgePurchaseParams(purchaseToken);
         }
     }

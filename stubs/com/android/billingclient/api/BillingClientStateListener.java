@@ -1,7 +1,5 @@
 /* Stand-in for Play Billing's BillingClientStateListener (not served here). */
-package billing;
-
-import com.android.billingclient.api.BillingResult;
+package com.android.billingclient.api;
 
 public interface BillingClientStateListener {
     void onBillingSetupFinished(BillingResult billingResult);

@@ -1,5 +1,5 @@
 /* Stand-in for Play Billing's QueryPurchasesParams (not served here): the product type to list. */
-package billing;
+package com.android.billingclient.api;
 
 public class QueryPurchasesParams {
     private final String productType;
@@ -9,7 +9,7 @@ public class QueryPurchasesParams {
     }
 
     /** New builder. */
-    public static Builder a() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
@@ -22,13 +22,13 @@ public class QueryPurchasesParams {
         private String productType;
 
         /** Sets the product type, e.g. "inapp". */
-        public Builder b(String productType) {
+        public Builder setProductType(String productType) {
             this.productType = productType;
             return this;
         }
 
         /** Builds the params. */
-        public QueryPurchasesParams a() {
+        public QueryPurchasesParams build() {
             return new QueryPurchasesParams(productType);
         }
     }

@@ -1,9 +1,8 @@
 /* Stand-in for Play Billing's PurchasesUpdatedListener (not served here); the list is raw, as the app uses it. */
-package billing;
+package com.android.billingclient.api;
 
-import com.android.billingclient.api.BillingResult;
 import java.util.List;
 
 public interface PurchasesUpdatedListener {
-    void a(BillingResult billingResult, List purchases);
+    void onPurchasesUpdated(BillingResult billingResult, List purchases);
 }

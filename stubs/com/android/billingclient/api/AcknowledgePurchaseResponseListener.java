@@ -1,8 +1,6 @@
 /* Stand-in for Play Billing's AcknowledgePurchaseResponseListener (not served here). */
-package billing;
-
-import com.android.billingclient.api.BillingResult;
+package com.android.billingclient.api;
 
 public interface AcknowledgePurchaseResponseListener {
-    void a(BillingResult billingResult);
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
 }
