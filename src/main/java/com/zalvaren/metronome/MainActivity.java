@@ -645,10 +645,10 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 						editor.apply();
 						updateBeatDisplay();
 
-						tracker.f(new HitBuilders.EventBuilder()
-								.d("Action")
-								.c("Set Beat Value - " + which)
-								.a()
+						tracker.send(new HitBuilders.EventBuilder()
+								.setCategory("Action")
+								.setAction("Set Beat Value - " + which)
+								.build()
 						);
 					}
 				});
@@ -863,10 +863,10 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 						tempo = (int) tapTempo;
 						SeekBar tempoSeekBar = findViewById(WidgetIds.tempo_seekbar);
 						tempoSeekBar.setProgress(tempo - 30);
-						tracker.f(new HitBuilders.EventBuilder()
-								.d("Action")
-								.c("Tap Tempo")
-								.a());
+						tracker.send(new HitBuilders.EventBuilder()
+								.setCategory("Action")
+								.setAction("Tap Tempo")
+								.build());
 					}
 				}
 				// Return false so that the app still handles the ACTION_DOWN
@@ -905,10 +905,10 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 			}
 
 			public void onStopTrackingTouch(SeekBar arg0) {
-				tracker.f(new HitBuilders.EventBuilder()
-						.d("Action")
-						.c("Adjust Tempo (SeekBar)")
-						.a());
+				tracker.send(new HitBuilders.EventBuilder()
+						.setCategory("Action")
+						.setAction("Adjust Tempo (SeekBar)")
+						.build());
 			}
 		});
 
@@ -962,10 +962,10 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 				updateBeatDisplay();
 				updateBeatIndicators();
 				updateTimeSignatureButtons();
-				tracker.f(new HitBuilders.EventBuilder()
-						.d("Action")
-						.c("Set Time Signature - 2/4")
-						.a());
+				tracker.send(new HitBuilders.EventBuilder()
+						.setCategory("Action")
+						.setAction("Set Time Signature - 2/4")
+						.build());
 			}
 		});
 
@@ -987,10 +987,10 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 				updateBeatDisplay();
 				updateBeatIndicators();
 				updateTimeSignatureButtons();
-				tracker.f(new HitBuilders.EventBuilder()
-						.d("Action")
-						.c("Set Time Signature - 3/4")
-						.a());
+				tracker.send(new HitBuilders.EventBuilder()
+						.setCategory("Action")
+						.setAction("Set Time Signature - 3/4")
+						.build());
 			}
 		});
 
@@ -1012,10 +1012,10 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 				updateBeatDisplay();
 				updateBeatIndicators();
 				updateTimeSignatureButtons();
-				tracker.f(new HitBuilders.EventBuilder()
-						.d("Action")
-						.c("Set Time Signature - 4/4")
-						.a());
+				tracker.send(new HitBuilders.EventBuilder()
+						.setCategory("Action")
+						.setAction("Set Time Signature - 4/4")
+						.build());
 			}
 		});
 
@@ -1039,10 +1039,10 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 				updateBeatDisplay();
 				updateBeatIndicators();
 				updateTimeSignatureButtons();
-				tracker.f(new HitBuilders.EventBuilder()
-						.d("Action")
-						.c("Set Time Signature - 6/8")
-						.a());
+				tracker.send(new HitBuilders.EventBuilder()
+						.setCategory("Action")
+						.setAction("Set Time Signature - 6/8")
+						.build());
 			}
 		});
 
@@ -1574,20 +1574,20 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 		tempo = Math.max(30, tempo - 1);
 		SeekBar tempoSeekBar = findViewById(WidgetIds.tempo_seekbar);
 		tempoSeekBar.setProgress(tempo - 30);
-		tracker.f(new HitBuilders.EventBuilder()
-				.d("Action")
-				.c("Decrease Tempo (Button)")
-				.a());
+		tracker.send(new HitBuilders.EventBuilder()
+				.setCategory("Action")
+				.setAction("Decrease Tempo (Button)")
+				.build());
 	}
 
 	public void btnIncreaseTempoClicked(View view) {
 		tempo = Math.min(300, tempo + 1);
 		SeekBar tempoSeekBar = findViewById(WidgetIds.tempo_seekbar);
 		tempoSeekBar.setProgress(tempo - 30);
-		tracker.f(new HitBuilders.EventBuilder()
-				.d("Action")
-				.c("Increase Tempo (Button)")
-				.a());
+		tracker.send(new HitBuilders.EventBuilder()
+				.setCategory("Action")
+				.setAction("Increase Tempo (Button)")
+				.build());
 	}
 
 	public void btnOptionsClicked(View view) {
@@ -1609,34 +1609,34 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 					case 0:
 						// int: none
 						subdivision = 1;
-						tracker.f(new HitBuilders.EventBuilder()
-								.d("Action")
-								.c("Set Subdivision - None")
-								.a());
+						tracker.send(new HitBuilders.EventBuilder()
+								.setCategory("Action")
+								.setAction("Set Subdivision - None")
+								.build());
 						break;
 					case 1:
 						// int: duple
 						subdivision = 2;
-						tracker.f(new HitBuilders.EventBuilder()
-								.d("Action")
-								.c("Set Subdivision - Duple")
-								.a());
+						tracker.send(new HitBuilders.EventBuilder()
+								.setCategory("Action")
+								.setAction("Set Subdivision - Duple")
+								.build());
 						break;
 					case 2:
 						// int: triple
 						subdivision = 3;
-						tracker.f(new HitBuilders.EventBuilder()
-								.d("Action")
-								.c("Set Subdivision - Triple")
-								.a());
+						tracker.send(new HitBuilders.EventBuilder()
+								.setCategory("Action")
+								.setAction("Set Subdivision - Triple")
+								.build());
 						break;
 					case 3:
 						// int: quadruple
 						subdivision = 4;
-						tracker.f(new HitBuilders.EventBuilder()
-								.d("Action")
-								.c("Set Subdivision - Quadruple")
-								.a());
+						tracker.send(new HitBuilders.EventBuilder()
+								.setCategory("Action")
+								.setAction("Set Subdivision - Quadruple")
+								.build());
 						break;
 				}
 
@@ -1682,10 +1682,10 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 				intent.putExtra("waveform", toneValue);
 				LocalBroadcastManager.getInstance(MainActivity.this.getApplicationContext()).sendBroadcast(intent);
 
-				tracker.f(new HitBuilders.EventBuilder()
-						.d("Action")
-						.c("Set Tone - " + which)
-						.a());
+				tracker.send(new HitBuilders.EventBuilder()
+						.setCategory("Action")
+						.setAction("Set Tone - " + which)
+						.build());
 			}
 		});
 
@@ -1940,20 +1940,20 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 		updateBeatDisplay();
 		updateBeatIndicators();
 		updateTimeSignatureButtons();
-		tracker.f(new HitBuilders.EventBuilder()
-				.d("Action")
-				.c("Set Time Signature - Custom")
-				.a());
+		tracker.send(new HitBuilders.EventBuilder()
+				.setCategory("Action")
+				.setAction("Set Time Signature - Custom")
+				.build());
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		if (id == WidgetIds.rate_app) {
-			tracker.f(new HitBuilders.EventBuilder()
-					.d("Options Menu")
-					.c("Rate App")
-					.a());
+			tracker.send(new HitBuilders.EventBuilder()
+					.setCategory("Options Menu")
+					.setAction("Rate App")
+					.build());
 
 			// Do you like the app?
 			AlertDialog.Builder rateDialogBuilder = new AlertDialog.Builder(MainActivity.this);
@@ -1972,18 +1972,18 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 						intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.zalvaren.metronome"));
 						startActivity(intent);
 					}
-					tracker.f(new HitBuilders.EventBuilder()
-							.d("Options Menu")
-							.c("Rate App - Positive Response")
-							.a());
+					tracker.send(new HitBuilders.EventBuilder()
+							.setCategory("Options Menu")
+							.setAction("Rate App - Positive Response")
+							.build());
 				}
 			});
 			rateDialogBuilder.setNegativeButton(StringIds.No, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
-					tracker.f(new HitBuilders.EventBuilder()
-							.d("Options Menu")
-							.c("Rate App - Negative Response")
-							.a());
+					tracker.send(new HitBuilders.EventBuilder()
+							.setCategory("Options Menu")
+							.setAction("Rate App - Negative Response")
+							.build());
 				}
 			});
 
@@ -1995,10 +1995,10 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 		if (id == WidgetIds.remove_ads) {
 			launchPurchaseFlow();
 
-			tracker.f(new HitBuilders.EventBuilder()
-					.d("Options Menu")
-					.c("Remove Ads")
-					.a());
+			tracker.send(new HitBuilders.EventBuilder()
+					.setCategory("Options Menu")
+					.setAction("Remove Ads")
+					.build());
 		}
 
 		if (id == WidgetIds.more_apps) {
@@ -2011,10 +2011,10 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 				intent.setData(Uri.parse("https://play.google.com/store/search?q=pub:ZalvaRen%20Apps"));
 				startActivity(intent);
 			}
-			tracker.f(new HitBuilders.EventBuilder()
-					.d("Options Menu")
-					.c("More Apps")
-					.a());
+			tracker.send(new HitBuilders.EventBuilder()
+					.setCategory("Options Menu")
+					.setAction("More Apps")
+					.build());
 			return true;
 		}
 
@@ -2035,10 +2035,10 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 			i.putExtra(Intent.EXTRA_SUBJECT, getString(StringIds.app_name));
 			startActivity(Intent.createChooser(i, getString(StringIds.share_title)));
 
-			tracker.f(new HitBuilders.EventBuilder()
-					.d("Options Menu")
-					.c("Tell a Friend")
-					.a());
+			tracker.send(new HitBuilders.EventBuilder()
+					.setCategory("Options Menu")
+					.setAction("Tell a Friend")
+					.build());
 			return true;
 		}
 
@@ -2141,10 +2141,10 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 			AboutDialog aboutDialog = new AboutDialog();
 			aboutDialog.show(getFragmentManager(), "AboutDialogFragment");
 
-			tracker.f(new HitBuilders.EventBuilder()
-					.d("Options Menu")
-					.c("About Metronome M1")
-					.a());
+			tracker.send(new HitBuilders.EventBuilder()
+					.setCategory("Options Menu")
+					.setAction("About Metronome M1")
+					.build());
 		}
 		return super.onOptionsItemSelected(item);
 	}
@@ -2216,20 +2216,20 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 			intent.putExtra("waveform", toneValue);
 			startService(intent);
 
-			tracker.f(new HitBuilders.EventBuilder()
-					.d("Action")
-					.c("Start Metronome")
-					.a());
+			tracker.send(new HitBuilders.EventBuilder()
+					.setCategory("Action")
+					.setAction("Start Metronome")
+					.build());
 		} else {
 			stopService(new Intent(this, MetronomeService.class));
 
 			// Runs after metronomeRunning is false and turns every indicator idle.
 			onBeatChanged(0);
 
-			tracker.f(new HitBuilders.EventBuilder()
-					.d("Action")
-					.c("Stop Metronome")
-					.a());
+			tracker.send(new HitBuilders.EventBuilder()
+					.setCategory("Action")
+					.setAction("Stop Metronome")
+					.build());
 
 			stopCount++;
 

@@ -12,19 +12,19 @@ public class HitBuilders {
         private final Map<String, String> hit = new HashMap<>();
 
         /** Sets the event category. */
-        public EventBuilder d(String category) {
+        public EventBuilder setCategory(String category) {
             hit.put(KEY_CATEGORY, category);
             return this;
         }
 
         /** Sets the event action. */
-        public EventBuilder c(String action) {
+        public EventBuilder setAction(String action) {
             hit.put(KEY_ACTION, action);
             return this;
         }
 
         /** Builds the hit. */
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             return new HashMap<>(hit);
         }
     }

@@ -12,7 +12,7 @@ public class Tracker {
     }
 
     /** Sends (logs) a hit. */
-    public void f(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Log.i("Tracker", "hit tid=" + trackingId
                 + " category=" + hit.get(HitBuilders.KEY_CATEGORY)
                 + " action=" + hit.get(HitBuilders.KEY_ACTION));
