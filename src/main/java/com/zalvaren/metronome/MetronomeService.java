@@ -68,7 +68,7 @@ public class MetronomeService extends Service {
     @Override
     public void onCreate(){
         super.onCreate();
-        createNotificationChannel2();
+        createNotificationChannel();
         registerWaveformReceiver();
         registerVolumeReceiver();
         registerAccentReceiver();
@@ -238,11 +238,11 @@ public class MetronomeService extends Service {
                 // If "data" comes before "fmt ", the 16-bit default is used here. The count is of
                 // 16-bit values across all channels, not frames: 8820 bytes of stereo gives 4410
                 // values, 2205 per channel.
-                int sampleFrames = chunkSize / (bitsPerSample / 8);
-                rawSamples = new short[sampleFrames];
+                int sampleValueCount = chunkSize / (bitsPerSample / 8);
+                rawSamples = new short[sampleValueCount];
 
                 if (bitsPerSample == 16) {
-                    for (int i = 0; i < sampleFrames; i++) {
+                    for (int i = 0; i < sampleValueCount; i++) {
                         int idx = i * 2;
                         int low = dataBytes[idx] & 0xFF;
                         int high = dataBytes[idx + 1] & 0xFF;
@@ -277,8 +277,7 @@ public class MetronomeService extends Service {
         accentReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                boolean accent = intent.getBooleanExtra("accentEnabled", accentEnabled);
-                accentEnabled = accent;
+                accentEnabled = intent.getBooleanExtra("accentEnabled", accentEnabled);
 
 
             }
@@ -292,8 +291,7 @@ public class MetronomeService extends Service {
         beatsReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                int numOfBeats = intent.getIntExtra("beats", beats);
-                beats = numOfBeats;
+                beats = intent.getIntExtra("beats", beats);
 
 
             }
@@ -361,8 +359,7 @@ public class MetronomeService extends Service {
         subdivisionReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                int subDiv = intent.getIntExtra("subdivision", subdivision);
-                subdivision = subDiv;
+                subdivision = intent.getIntExtra("subdivision", subdivision);
 
 
             }
@@ -376,8 +373,7 @@ public class MetronomeService extends Service {
         volumeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                int newVolume = intent.getIntExtra("volume", volume);
-                volume = newVolume;
+                volume = intent.getIntExtra("volume", volume);
 
 
             }
@@ -430,7 +426,7 @@ public class MetronomeService extends Service {
         return mono;
     }
 
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         // Notification channels exist only on API 26 and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(
@@ -442,10 +438,10 @@ public class MetronomeService extends Service {
     }
 
     /**
-     * Fills samples2 with a tone of size samples and zeros for the rest. Only the first size
+     * Fills buffer with a tone of size samples and zeros for the rest. Only the first size
      * entries sound.
      */
-    private void renderTone(short[] samples2, int size, String waveformType, boolean accented, boolean firstBeat) {
+    private void renderTone(short[] buffer, int size, String waveformType, boolean accented, boolean firstBeat) {
         int sampleRate = 44100;
 
         double baseFrequency = 880;
@@ -467,12 +463,12 @@ public class MetronomeService extends Service {
         }
         // Volume 100 gives 26213.6 (80% of full scale). An accent raises that to about 31456,
         // still under the 32767 cap. The cap matters only for volume above 100.
-        double volAmp = ((double) volume / 100) * ((double) 32767) * .8;
+        double volAmp = ((double) volume / 100) * Short.MAX_VALUE * .8;
         if (accented) {
             volAmp *= 1.2;
         }
-        if (volAmp > 32767) volAmp = 32767;
-        for (int i = 0; i < samples2.length; i++) {
+        if (volAmp > Short.MAX_VALUE) volAmp = Short.MAX_VALUE;
+        for (int i = 0; i < buffer.length; i++) {
             if (i < size) {
                 double t = (double) i / sampleRate;
                 double angle = 2 * Math.PI * freq * t;
@@ -507,12 +503,12 @@ public class MetronomeService extends Service {
                     else if (i >= size - fadeSamples) val *= (double) (size - i) / fadeSamples;
                 }
 
-                if (val > 32767) val = 32767;
-                if (val < -32768) val = -32768;
+                if (val > Short.MAX_VALUE) val = Short.MAX_VALUE;
+                if (val < Short.MIN_VALUE) val = Short.MIN_VALUE;
 
-                samples2[i] = (short) val;
+                buffer[i] = (short) val;
             } else {
-                samples2[i] = (short) 0;
+                buffer[i] = 0;
             }
         }
     }
@@ -549,8 +545,7 @@ public class MetronomeService extends Service {
 
             // Convert stereo to mono if needed
             if (wav.channels != 1) {
-                short[] mono = averageChannels(samples, wav.channels);
-                samples = mono;
+                samples = averageChannels(samples, wav.channels);
                 sampleCount = samples.length;
             }
 
@@ -608,10 +603,10 @@ public class MetronomeService extends Service {
             }
             // The value is in seconds. Example: bpm 120, multiplier 1, subdivision 2 gives 60 /
             // 120 / 2 = 0.25 s.
-            double beatIntervalMs = 60.0 / (bpm * bpmMultiplier) / subdivision;    // seconds between beats
+            double tickSeconds = 60.0 / (bpm * bpmMultiplier) / subdivision;    // seconds between beats
 
             // 44100 * 0.25 = 11025 samples per tick. New settings take effect from the next tick.
-            int size = (int) (sampleRate * beatIntervalMs);
+            int size = (int) (sampleRate * tickSeconds);
             short[] fullBuffer = new short[size];
 
             boolean accentPlace;
@@ -703,9 +698,9 @@ public class MetronomeService extends Service {
                 playSampleLoop();
                 return;
             }
-            double beatIntervalMs = 60.0 / (bpm * bpmMultiplier) / subdivision;    // seconds between beats
+            double tickSeconds = 60.0 / (bpm * bpmMultiplier) / subdivision;    // seconds between beats
 
-            int size = (int) (sampleRate * beatIntervalMs);
+            int size = (int) (sampleRate * tickSeconds);
             short[] fullBuffer = new short[size];
 
             boolean accentPlace;
@@ -730,7 +725,7 @@ public class MetronomeService extends Service {
             } else {
                 accentPlace = (accentEnabled && (currentBeat%beats == 1) && subDivTracker%subdivision == 1);
 
-            };
+            }
 
             firstBeat = (subDivTracker%subdivision == 1);
 
