@@ -1,8 +1,8 @@
-/* Stand-in for Play Billing's PurchasesResponseListener (not served here); the list is raw, as the app uses it. */
+/* Stand-in for Play Billing's PurchasesResponseListener (not served here). */
 package com.android.billingclient.api;
 
 import java.util.List;
 
 public interface PurchasesResponseListener {
-    void onQueryPurchasesResponse(BillingResult billingResult, List purchases);
+    void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases);
 }

@@ -1,8 +1,8 @@
-/* Stand-in for Play Billing's PurchasesUpdatedListener (not served here); the list is raw, as the app uses it. */
+/* Stand-in for Play Billing's PurchasesUpdatedListener (not served here). */
 package com.android.billingclient.api;
 
 import java.util.List;
 
 public interface PurchasesUpdatedListener {
-    void onPurchasesUpdated(BillingResult billingResult, List purchases);
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
 }

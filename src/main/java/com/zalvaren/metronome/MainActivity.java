@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 	/**
 	 * BPM values (Double) of recent tap gaps, not milliseconds.
 	 */
-	List tapIntervals;
+	List<Double> tapIntervals;
 	Activity activity;
 	SharedPreferences prefs;
 	Menu optionsMenu;
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 	private final PurchasesUpdatedListener purchasesUpdatedListener =
 			new PurchasesUpdatedListener() {
 				@Override
-				public void onPurchasesUpdated(BillingResult billingResult, List purchases) {
+				public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
 					// 7: item already owned
 					if (billingResult.getResponseCode() == 7) {
 						// Item's already been purchased, make sure to grant their item to them
@@ -191,8 +191,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 
 					// 0: OK
 					if (billingResult.getResponseCode() == 0 && purchases != null) {
-						for (Object purchaseObj : purchases) {
-							Purchase purchase = (Purchase) purchaseObj;
+						for (Purchase purchase : purchases) {
 							// 1: purchased
 							if (purchase.getPurchaseState() == 1 && purchase.getProducts().contains(removeAdsProductId)) {
 								Log.d("MainActivity", "Item purchased, upgrade immediately.");
@@ -207,8 +206,8 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 									// For a new purchase, premium is granted only here, once the
 									// acknowledgement result is 0, the same OK code as above. The
 									// dialog shows only when IS_PREMIUM changes from false.
-									AcknowledgePurchaseResponseListener acknowledgeListener = billingResult1 -> {
-										if (billingResult1.getResponseCode() == 0) {
+									AcknowledgePurchaseResponseListener acknowledgeListener = acknowledgeResult -> {
+										if (acknowledgeResult.getResponseCode() == 0) {
 											// Remove ads immediately.
 											if (!prefs.getBoolean("IS_PREMIUM", false)) {
 												// Set shared preference for premium
@@ -249,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 	 * The dialog is built and shown on the main thread.
 	 */
 	private void showRemoveAdsSuccessDialog() {
-		runOnUiThread((new Runnable() {
+		runOnUiThread(new Runnable() {
 			public void run() {
 				AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 				builder.setMessage(getString(StringIds.restart_msg)).setTitle(StringIds.ads_removed);
@@ -262,7 +261,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 				AlertDialog alert = builder.create();
 				alert.show();
 			}
-		}));
+		});
 	}
 
 	/**
@@ -273,7 +272,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 	private void requestConsentInfo() {
 		if (!prefs.getBoolean("IS_PREMIUM", false)) {
 			consentInformation = AdPolicy.getInstance(getApplicationContext());
-			consentInformation.gatherConsent(this, (FormError error) -> MainActivity.this.onConsentFormResult(error));
+			consentInformation.gatherConsent(this, this::onConsentFormResult);
 
 			if (consentInformation.canRequestAds()) {
 				initializeAdSdks();
@@ -626,7 +625,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 		Typeface symbol = Typeface.createFromAsset(getAssets(), "fonts/Musisync-KVLZ.ttf");
 		// At this point beatText holds only the label, so this span covers the label alone.
 		// EXCLUSIVE_EXCLUSIVE spans do not grow over text appended later.
-		beatText.setSpan(new CustomTypefaceSpan(symbol, 0), 0, beatText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		beatText.setSpan(new CustomTypefaceSpan(symbol, Typeface.NORMAL), 0, beatText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		// The list index is stored as BEAT_VALUE, so the order of beatValues has to match the
 		// index checks at the top of this method. Picking an entry redraws and rebroadcasts at
@@ -837,7 +836,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 					if (currentTime - lastTapTimestamp > 2000) {
 						// Start over after a pause of more than 2 seconds
 						tapCount = 0;
-						tapIntervals = new ArrayList();
+						tapIntervals = new ArrayList<>();
 						previousTapTime = 0.0;
 					}
 
@@ -846,13 +845,13 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 						tapCount = 1;
 					} else {
 						for (int i = 0; i < tapIntervals.size(); i++) {
-							tapTempo += (Double) tapIntervals.get(i);
+							tapTempo += tapIntervals.get(i);
 						}
 						// An empty list divides 0 by 0 and gives NaN, which fails the range check,
 						// so the tempo stays as it is. Counting from a pause, the first interval
 						// is recorded on the third tap, so that is the first tap that can move the
 						// tempo.
-						tapTempo = (double) tapTempo / tapIntervals.size();
+						tapTempo = tapTempo / tapIntervals.size();
 						tapCount++;
 					}
 					lastTapTimestamp = currentTime;
@@ -886,7 +885,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 			// both labels. Tap tempo, the tempo dialog, the +/- buttons and the automatic increase
 			// all move the slider and come through here. It fires for programmatic setProgress
 			// calls too, but only when the progress value actually changes.
-			public void onProgressChanged(SeekBar vol, int progressValue, boolean fromUser) {
+			public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
 				// Progress 0 is 30 BPM, so progress 90 is 120 BPM.
 				tempo = progressValue + 30;
 				// Send broadcast for value changed
@@ -901,10 +900,10 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 				updateTempoLabel();
 			}
 
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 			}
 
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 				tracker.send(new HitBuilders.EventBuilder()
 						.setCategory("Action")
 						.setAction("Adjust Tempo (SeekBar)")
@@ -942,8 +941,6 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 
 		timeSig2Button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				boolean runningState = metronomeRunning;
-
 				// Fields are set first because updateBeatDisplay reads noteValue.
 				// onNoteValueChanged redraws with the old BEAT_VALUE; the reset below is applied
 				// before the later updateBeatDisplay call, which sends the multiplier for the new
@@ -971,8 +968,6 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 
 		timeSig3Button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				boolean runningState = metronomeRunning;
-
 				beats = 3;
 				noteValue = 4;
 				sendBeatsBroadcast(3);
@@ -996,8 +991,6 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 
 		timeSig4Button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				boolean runningState = metronomeRunning;
-
 				beats = 4;
 				noteValue = 4;
 				sendBeatsBroadcast(4);
@@ -1021,8 +1014,6 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 
 		timeSig6Button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				boolean runningState = metronomeRunning;
-
 				beats = 6;
 				noteValue = 8;
 				sendBeatsBroadcast(6);
@@ -1734,16 +1725,15 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 		tempo = prefs.getInt("TEMPO", 120);
 
 		// Created here so the tap handler always has a list, even before its first reset.
-		tapIntervals = new ArrayList();
+		tapIntervals = new ArrayList<>();
 
-		TextView beatLabel = findViewById(WidgetIds.tempo_display);
 		// The fields must be loaded first, because the redraw reads tempo and noteValue and sends
 		// the multiplier.
 		updateBeatDisplay();
 		updateTempoLabel();
 
 		final ToggleButton toggleBtnStartStop = findViewById(WidgetIds.toggle_start_stop);
-		toggleBtnStartStop.setTypeface(toggleBtnStartStop.getTypeface(), 1);
+		toggleBtnStartStop.setTypeface(toggleBtnStartStop.getTypeface(), Typeface.BOLD);
 
 		// Reads tempo for the slider and beats for the indicators, so it runs after those fields
 		// are loaded.
@@ -1780,9 +1770,9 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 					billingClient.queryProductDetailsAsync(queryProductDetailsParams,
 							new ProductDetailsResponseListener() {
 								public void onProductDetailsResponse(BillingResult billingResult,
-								                                   List productDetailsList) {
+								                                   List<ProductDetails> productDetailsList) {
 									// Process the result.
-									for (ProductDetails details : (List<ProductDetails>) productDetailsList) {
+									for (ProductDetails details : productDetailsList) {
 										if (details.getProductId()
 												.equals(removeAdsProductId)) {
 											removeAdsAvailable = true;
@@ -1802,9 +1792,9 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 											new PurchasesResponseListener() {
 												@Override
 												public void onQueryPurchasesResponse(BillingResult billingResult,
-												                                         List list) {
+												                                         List<Purchase> purchases) {
 													// process returned purchase list, e.g. display the plans user owns
-													for (Purchase purchase : (List<Purchase>) list) {
+													for (Purchase purchase : purchases) {
 														Log.d("MainActivity", purchase.getProducts().toString());
 
 														// Restores premium on each launch from purchases
@@ -2022,7 +2012,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 			// Handle changes to user consent.
 			consentInformation.showPrivacyOptionsForm(
 					this,
-					(FormError error) -> MainActivity.this.showConsentFormError(error)
+					this::showConsentFormError
 			);
 			return true;
 		}
