@@ -30,7 +30,7 @@ public class AdMobBannerRenderer implements MediationBannerAd {
      * Splits "a=1&b=2" into {a=1, b=2}. Pairs with no value, such as "a" or "a=", are skipped, and
      * a repeated key keeps its last value.
      */
-    public Map parseParameters(String input){
+    public Map<String, String> parseParameters(String input){
         Map<String, String> resultMap = new HashMap<>();
         String[] pairs = input.split("&");
         for (String pair: pairs){
@@ -59,8 +59,8 @@ public class AdMobBannerRenderer implements MediationBannerAd {
     public void loadAd(){
         // The server parameter "parameter" holds the query-style string that is parsed below.
         String parameters = adConfiguration.getServerParameters().getString("parameter", "");
-        Map parameterList = parseParameters(parameters);
-        String adUnitID = findValue("adUnitID", parameterList);
+        Map<String, String> parameterMap = parseParameters(parameters);
+        String adUnitID = findValue("adUnitID", parameterMap);
         if(adUnitID == null){
             Log.e("AdMobCustomEventBanner", "Ad unit ID is missing.");
             loadCallback.onFailure("Ad unit ID is missing.");

@@ -33,7 +33,7 @@ public class AdMobInterstitialRenderer implements MediationInterstitialAd {
      * Splits "a=1&b=2" into {a=1, b=2}. Pairs with no value, such as "a" or "a=", are skipped, and
      * a repeated key keeps its last value.
      */
-    public Map parseParameters(String input){
+    public Map<String, String> parseParameters(String input){
         Map<String, String> resultMap = new HashMap<>();
         String[] pairs = input.split("&");
         for (String pair: pairs){
@@ -60,8 +60,8 @@ public class AdMobInterstitialRenderer implements MediationInterstitialAd {
 
     public void loadAd(){
         String parameters = adConfiguration.getServerParameters().getString("parameter", "");
-        Map parameterList = parseParameters(parameters);
-        String adUnitID = findValue("adUnitID", parameterList);
+        Map<String, String> parameterMap = parseParameters(parameters);
+        String adUnitID = findValue("adUnitID", parameterMap);
         // Without an adUnitID key the load fails at once and no ad request is made.
         if(adUnitID == null){
             Log.e("AdMobCustomInterstitial", "Ad unit ID is missing.");

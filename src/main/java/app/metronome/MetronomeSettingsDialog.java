@@ -74,7 +74,7 @@ public class MetronomeSettingsDialog extends DialogFragment {
         // progress re-saves and broadcasts it through this listener.
         pitch.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 final SharedPreferences.Editor editor = prefs.edit();
                 editor.putInt("PITCH", progress);
                 editor.commit();
@@ -112,13 +112,13 @@ public class MetronomeSettingsDialog extends DialogFragment {
 
         // Accent defaults to on and tempo increase to off; the same defaults must be used wherever
         // these keys are read.
-        if (true == prefs.getBoolean("IS_ACCENT_FIRST_BEAT", true)) {
+        if (prefs.getBoolean("IS_ACCENT_FIRST_BEAT", true)) {
             accentFirstBeatSwitch.setChecked(true);
         } else {
             accentFirstBeatSwitch.setChecked(false);
         }
 
-        if (true == prefs.getBoolean("INCREASE_TEMPO", false)) {
+        if (prefs.getBoolean("INCREASE_TEMPO", false)) {
             increaseTempoSwitch.setChecked(true);
         } else {
             increaseTempoSwitch.setChecked(false);
@@ -129,7 +129,7 @@ public class MetronomeSettingsDialog extends DialogFragment {
 
         // The BPM and bars rows are shown only while tempo increase is on; the click handler below
         // keeps them in step.
-        if (true == increaseTempoSwitch.isChecked()) {
+        if (increaseTempoSwitch.isChecked()) {
             increaseTempoBPMLayout.setVisibility(View.VISIBLE);
             increaseTempoBarsLayout.setVisibility(View.VISIBLE);
         } else {
@@ -144,7 +144,7 @@ public class MetronomeSettingsDialog extends DialogFragment {
             public void onClick(View view) {
                 final SharedPreferences.Editor editor = prefs.edit();
 
-                if (true == increaseTempoSwitch.isChecked()) {
+                if (increaseTempoSwitch.isChecked()) {
                     increaseTempoBPMLayout.setVisibility(View.VISIBLE);
                     increaseTempoBarsLayout.setVisibility(View.VISIBLE);
 
@@ -166,7 +166,7 @@ public class MetronomeSettingsDialog extends DialogFragment {
             public void onClick(View view) {
                 final SharedPreferences.Editor editor = prefs.edit();
 
-                if (true == accentFirstBeatSwitch.isChecked()) {
+                if (accentFirstBeatSwitch.isChecked()) {
                     editor.putBoolean("IS_ACCENT_FIRST_BEAT", true);
                     editor.commit();
 
@@ -187,21 +187,21 @@ public class MetronomeSettingsDialog extends DialogFragment {
 
         final Spinner increaseTempoBPMSpinner = metronomeSettingsDialogView.findViewById(WidgetIds.increaseTempoBpmSpinner);
 
-        ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(metronomeSettingsDialogView.getContext(),
+        ArrayAdapter<CharSequence> bpmAdapter = ArrayAdapter.createFromResource(metronomeSettingsDialogView.getContext(),
                 ArrayIds.bpmOptions, android.R.layout.simple_spinner_item);
 
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        bpmAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        increaseTempoBPMSpinner.setAdapter(adapter1);
+        increaseTempoBPMSpinner.setAdapter(bpmAdapter);
 
         final Spinner increaseTempoBarsSpinner = metronomeSettingsDialogView.findViewById(WidgetIds.increaseTempoBarsSpinner);
 
-        ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(metronomeSettingsDialogView.getContext(),
+        ArrayAdapter<CharSequence> barsAdapter = ArrayAdapter.createFromResource(metronomeSettingsDialogView.getContext(),
                 ArrayIds.barsOptions, android.R.layout.simple_spinner_item);
 
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        barsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        increaseTempoBarsSpinner.setAdapter(adapter2);
+        increaseTempoBarsSpinner.setAdapter(barsAdapter);
 
         // Both are stored 1-based with default 1, which selects position 0.
         final int selectedIncreaseTempoBPM = prefs.getInt("INCREASE_TEMPO_BPM", 1);

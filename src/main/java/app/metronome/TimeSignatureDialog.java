@@ -40,18 +40,18 @@ public class TimeSignatureDialog extends DialogFragment {
 
         // BEAT is stored 1-based and NOTE_VALUE as the note value itself (2, 4 or 8), not a
         // spinner position; both default to 4.
-        int beatSelectedIndex = prefs.getInt("BEAT", 4);
-        int noteValueSelectedIndex = prefs.getInt("NOTE_VALUE", 4);
+        int savedBeats = prefs.getInt("BEAT", 4);
+        int savedNoteValue = prefs.getInt("NOTE_VALUE", 4);
         // A stored beat of 4 selects position 3.
-        beatSpinner.setSelection(beatSelectedIndex - 1, true);
+        beatSpinner.setSelection(savedBeats - 1, true);
 
         // Note values map to positions 2 to 0, 4 to 1 and 8 to 2; any other stored value leaves
         // the spinner on its first item.
-        if (2 == noteValueSelectedIndex) {
+        if (2 == savedNoteValue) {
             noteValueSpinner.setSelection(0, true);
-        } else if (4 == noteValueSelectedIndex) {
+        } else if (4 == savedNoteValue) {
             noteValueSpinner.setSelection(1, true);
-        } else if (8 == noteValueSelectedIndex) {
+        } else if (8 == savedNoteValue) {
             noteValueSpinner.setSelection(2, true);
         }
 
